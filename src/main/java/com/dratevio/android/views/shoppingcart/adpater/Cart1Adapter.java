@@ -1,0 +1,112 @@
+package com.dratevio.android.views.shoppingcart.adpater;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.dratevio.android.R;
+import com.dratevio.android.model.response.CartRes;
+import com.dratevio.android.views.widget.GridViewInListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One row per shop group (CartRes), each with its own list of goods.
+ */
+public class Cart1Adapter extends BaseAdapter {
+
+    private CartItem1Adapter cartItemAdapter;
+    private Context context;
+    public boolean isEdit = false;
+
+    private List<CartRes> lists;
+    /**
+     * One list shared by every row: each getView clears and refills it, so all item adapters made
+     * here show the goods of the row bound last.
+     */
+    private ArrayList<CartRes.GoodInfo> orderList = new ArrayList<>();
+
+
+    public Cart1Adapter(Context context, List<CartRes> lists) {
+        this.context = context;
+        this.lists = lists;
+    }
+
+    @Override
+    public int getCount() {
+        return lists.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return lists.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The position doubles as the id, so ids are not stable across data changes.
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final ViewHolder mHolder;
+        CartRes info = lists.get(position);
+
+        if (convertView == null) {
+            mHolder = new ViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_cart, parent, false);
+            mHolder.checkbox_select = (CheckBox) convertView.findViewById(R.id.checkbox_select);
+            convertView.setTag(mHolder);
+        } else {
+            mHolder = (ViewHolder) convertView.getTag();
+        }
+            if (info.getGoods_list() != null && !"".equals(info.getGoods_list())) {
+                List<CartRes.GoodInfo> list = info.getGoods_list();
+                if (list.size() > 0) {
+                    cartItemAdapter = new CartItem1Adapter(context, orderList);
+                    cartItemAdapter.isEdit = isEdit;
+                    mHolder.list_goods.setAdapter(cartItemAdapter);
+                    mHolder.list_goods.setFocusable(false);
+                    orderList.clear();
+                    orderList.addAll(list);
+                    cartItemAdapter.notifyDataSetChanged();
+                }
+            }
+
+        // The listener is reattached on every bind so a recycled view acts on its current
+        // position.
+        mHolder.checkbox_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    // Checking the group box marks every good in that group selected, and
+                    // unchecking clears them all.
+                    for (int i = 0; i < lists.get(position).getGoods_list().size(); i++) {
+                        lists.get(position).getGoods_list().get(i).setSelect_default(true);
+                    }
+                } else {
+                    for (int i = 0; i < lists.get(position).getGoods_list().size(); i++) {
+                        lists.get(position).getGoods_list().get(i).setSelect_default(false);
+                    }
+                }
+                // Only the item adapter created last is refreshed, because the field is
+                // overwritten on each bind.
+                cartItemAdapter.notifyDataSetChanged();
+            }
+        });
+
+        return convertView;
+    }
+
+    class ViewHolder {
+        private CheckBox checkbox_select;
+        private GridViewInListView list_goods;
+    }
+
+}
