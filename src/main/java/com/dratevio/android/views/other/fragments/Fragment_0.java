@@ -364,6 +364,8 @@ public class Fragment_0 extends BaseFragment {
         super.onDestroy();
         // This pairs with the register call in init().
         EventBus.getDefault().unregister(this);
+        // Ends the banner loop of GalleryPage.
+        isLoop = false;
     }
 
     /**

@@ -58,12 +58,12 @@ public class AllProductActivity extends BaseActivity {
         lv_designer_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The click position indexes addresslist directly, which matches the rows because
-                // the adapter was built on this list.
-                CategoryRes product = addresslist.get(position);
+                // Row positions are one ahead of addresslist indexes: the list carries a header row.
+                CategoryRes product = addresslist.get(position - 1);
                 ProductClassActivity_.intent(AllProductActivity.this).Type(product.getCategory_id()).TypeName(product.getCategory_value()).start();
             }
         });
+        getHomeProduct();
     }
 
     @Click({R.id.rlayout_1,R.id.rlayout_2,R.id.rlayout_3,R.id.rlayout_4,R.id.imageView_back})

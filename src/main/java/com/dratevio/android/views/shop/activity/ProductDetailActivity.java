@@ -372,7 +372,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
         popupWindow.setBackgroundDrawable(cd);
         popupWindow.setFocusable(true);
         // Anchored to the bottom of layout_shaop and spanning its full width.
-        popupWindow.showAtLocation(findViewById(R.id.layout_shaop), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.layout_shaop), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         layout_add1 = (LinearLayout) popView.findViewById(R.id.layout_add1);
         layout_add2 = (LinearLayout) popView.findViewById(R.id.layout_add2);

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class Cart1Adapter extends BaseAdapter {
 
-    private CartItem1Adapter cartItemAdapter;
+    private CartItemAdapter cartItemAdapter;
     private Context context;
     public boolean isEdit = false;
 
@@ -69,7 +69,7 @@ public class Cart1Adapter extends BaseAdapter {
             if (info.getGoods_list() != null && !"".equals(info.getGoods_list())) {
                 List<CartRes.GoodInfo> list = info.getGoods_list();
                 if (list.size() > 0) {
-                    cartItemAdapter = new CartItem1Adapter(context, orderList);
+                    cartItemAdapter = new CartItemAdapter(context, orderList);
                     cartItemAdapter.isEdit = isEdit;
                     mHolder.list_goods.setAdapter(cartItemAdapter);
                     mHolder.list_goods.setFocusable(false);

@@ -20,7 +20,7 @@ import java.util.List;
 public class CartAdapter  extends CommAdapter<CartRes> {
 
     public boolean isEdit=false;
-    private CartItem1Adapter cartItemAdapter;
+    private CartItemAdapter cartItemAdapter;
 
     private ArrayList<CartRes.GoodInfo> orderList=new ArrayList<>();
 

@@ -1,6 +1,7 @@
 package com.dratevio.android.views.shoppingcart.adpater;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.dratevio.android.model.response.CartRes;
 import com.dratevio.android.utils.ImageLoaderUtils;
 import com.dratevio.android.views.shoppingcart.OnShoppingCartChangeListener;
 import com.dratevio.android.views.shoppingcart.ShoppingCartBiz;
+import com.dratevio.android.views.shoppingcart.activity.ShopCartSureActivity_;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -354,6 +356,21 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter
                 boolean hasSelect = ShoppingCartBiz.hasSelectedGoods(mListGoods);
                 if (hasSelect)
                 {
+                    // ShopCartSureActivity reads the selected goods back as a List from "carlist".
+                    ArrayList<CartRes.GoodInfo> carlist = new ArrayList<>();
+                    for (CartRes group : mListGoods)
+                    {
+                        for (CartRes.GoodInfo goods : group.getGoods_list())
+                        {
+                            if (goods.isChildSelected_Default())
+                            {
+                                carlist.add(goods);
+                            }
+                        }
+                    }
+                    Intent intent = new Intent(mContext, ShopCartSureActivity_.class);
+                    intent.putExtra("carlist", carlist);
+                    mContext.startActivity(intent);
                 }
                 break;
             }

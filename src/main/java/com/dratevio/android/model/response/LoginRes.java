@@ -1,0 +1,25 @@
+package com.dratevio.android.model.response;
+
+/**
+ * Login answer. SPUtils.saveObject stores each field under its name ("key" is the session key).
+ */
+public class LoginRes {
+	private String key;
+	private String phone;
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+}
