@@ -30,12 +30,7 @@ public class AppStart extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        Activity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        settle();
-        ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
-        Intent intent = shadowOf(splash).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Activity screen = startApp();
         settle();
         settle();
         System.out.println("screen: " + screen.getClass().getSimpleName());

@@ -16,12 +16,18 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.EditText;
+
+import com.dratevio.android.views.other.activity.LoginActivity;
+import com.dratevio.android.views.other.activity.LoginActivity_;
+import com.dratevio.android.views.other.activity.SplashActivity_;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
@@ -35,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -108,6 +115,39 @@ public abstract class AppTestBase {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
+    /** Runs the app from SplashActivity: the location fix, then the 2 s wait; returns the screen it opens. */
+    public static Activity startApp() {
+        Activity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        settle();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        return next(splash);
+    }
+
+    /** Signs in on LoginActivity as a person does (type "1" user, "2" clerk); returns the screen it opens. */
+    public static Activity login(String phone, String type) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity_.class,
+                LoginActivity_.intent(RuntimeEnvironment.getApplication()).type(type).get()).setup().get();
+        ((EditText) login.findViewById(R.id.editText_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.editText_pwd)).setText(PWD);
+        click(login, R.id.layout_login);
+        waitUntil(login::isFinishing);
+        Activity screen = next(login);
+        settle();
+        return screen;
+    }
+
+    /** Starts the activity that {@code from} started last. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Starts the activity that {@code from} started last, checking its class. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
@@ -147,6 +187,11 @@ public abstract class AppTestBase {
     /** The device's geocoder: names the place in Hangzhou for any position. */
     @Implements(Geocoder.class)
     public static class ShadowPlaces {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
             Address address = new Address(Locale.CHINA);
