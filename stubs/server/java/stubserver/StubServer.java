@@ -484,6 +484,12 @@ public class StubServer {
                         "nonce_str", req.get("noncestr"), "timestamp", req.get("timestamp"),
                         "sign", md5(text + "key=" + wx.getString("key")).toUpperCase(Locale.ROOT));
             }
+            case "api/wxpay/notify":
+                // WeChat's notice that a goods order is paid: it then waits for delivery.
+                o = find(orders, "order_number", s(p, "order_number"));
+                if (o == null) throw fail("订单不存在");
+                move(o, 0, 1, "该订单已支付或已取消");
+                return null;
             case "api/personal/pay_record": {
                 boolean points = "1".equals(s(p, "integral"));
                 List<JSONObject> l = new ArrayList<>();
@@ -811,7 +817,7 @@ public class StubServer {
             } else {
                 for (String id : s(p, "id").split(",")) {
                     JSONObject c = find(mine(carts, u), "id", id.trim());
-                    if (c == null) continue;
+                    if (c == null) throw fail("购物车商品不存在");
                     JSONObject g = find(goods, "id", c.getString("goods_id"));
                     rows.add(new JSONObject[]{g, find(g.getJSONArray("norms"), "id", c.getString("norms_id")), c});
                 }

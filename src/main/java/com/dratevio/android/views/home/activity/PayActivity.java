@@ -178,7 +178,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 EventBus.getDefault().post(new EventOrder(true));
                 // On success the order list opens with this order number, and both events tell
                 // other screens to refresh.
-                MyOrderListActivity_.intent(PayActivity.this).order_number(orderNo).start();
+                MyOrderListActivity_.intent(PayActivity.this).order_number(PayActivity.this.orderNo).start();
                 finish();
             }
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dratevio.android.R;
 import com.dratevio.android.base.BaseActivity;
@@ -97,7 +96,7 @@ public class ForgetPwdActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(pwd1String)) {
             ToastUtils.ToastMakeText(this, "请输入密码");
         } else if (TextUtils.isEmpty(pwd2String)) {
-            Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
+            ToastUtils.ToastMakeText(this, "请再次输入密码");
         } else if (Verification.isUserpwd(pwd1String)) {
             ToastUtils.ToastMakeText(this, "请输入由数字或字母组成的6~16位密码");
         } else if (!pwd1String.equals(pwd2String)) {

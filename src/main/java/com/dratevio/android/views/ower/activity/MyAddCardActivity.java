@@ -174,7 +174,7 @@ public class MyAddCardActivity extends BaseActivity {
                 break;
             case R.id.layout_recharge:
                 //立即充值
-                if (giveMoney >0) {
+                if (giveMoney >0 && TextUtils.isEmpty(editText_money.getText().toString().trim())) {
                     submit();
                 }else {
                     String aa = editText_money.getText().toString().trim();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.dratevio.android.R;
 import com.dratevio.android.base.BaseActivity;
 import com.dratevio.android.views.ower.fragments.BlanceFragment_;
-import com.dratevio.android.views.ower.fragments.ScoreFragment_;
 import com.dratevio.android.views.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -36,10 +35,11 @@ public class RechargeRecordActivity extends BaseActivity {
     @AfterViews
     void init() {
         textView_title.setText("余额记录");
-        // The fragment order must match the titles array. Integral "0" lists balance changes.
+        // The fragment order must match the titles array. Integral "0" lists balance changes, "1"
+        // the points records.
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(BlanceFragment_.builder().Integral("0").build());
-        fragments.add(ScoreFragment_.builder().build());
+        fragments.add(BlanceFragment_.builder().Integral("1").build());
         viewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager(), fragments));
         pagerSlidingTabStrip.setViewPager(viewPager);
     }

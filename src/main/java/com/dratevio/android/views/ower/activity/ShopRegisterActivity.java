@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.MultipartBuilder;
@@ -348,7 +347,7 @@ public class ShopRegisterActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(pwd1String)) {
             ToastUtils.ToastMakeText(this, "请输入密码");
         } else if (TextUtils.isEmpty(pwd2String)) {
-            Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
+            ToastUtils.ToastMakeText(this, "请再次输入密码");
         } else if (Verification.isUserpwd(pwd1String)) {
             ToastUtils.ToastMakeText(this, "请输入由数字或字母组成的6~16位密码");
         } else if (!pwd1String.equals(pwd2String)) {
@@ -385,6 +384,12 @@ public class ShopRegisterActivity extends BaseActivity {
 
     public void uploadImg(ArrayList<String> paths) {
         showLoading();
+        if (paths.isEmpty()) {
+            // No photo picked: nothing to upload (a multipart body needs a part), so register with
+            // no image names, as an empty upload answer would.
+            Register("");
+            return;
+        }
         MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
         for (int i = 0; i < paths.size(); i++) {
             File file = new File(paths.get(i));
@@ -447,9 +452,9 @@ public class ShopRegisterActivity extends BaseActivity {
                 }
                 break;
             case "api/merchant/img_upload":
-                // Loading is dismissed and Register is called only when msg is "1".
+                // Register is called only when msg is "1"; a failure shows the server's text.
+                dismissLoading();
                 if ("1".equals(responseObject.getMsg())) {
-                    dismissLoading();
                     // The returned names are joined with a comma after each one, e.g. ["a.jpg",
                     // "b.jpg"] gives "a.jpg,b.jpg,". An empty list gives "".
                     List<String> upload = JsonUtil.getListObj(responseObject.getData(), String.class);
@@ -458,6 +463,8 @@ public class ShopRegisterActivity extends BaseActivity {
                         imgString = imgString + upload.get(i) + ",";
                     }
                     Register(imgString);
+                } else {
+                    ToastUtils.ToastMakeText(this, responseObject.getErrMsg());
                 }
                 break;
             case "api/merchant/register":

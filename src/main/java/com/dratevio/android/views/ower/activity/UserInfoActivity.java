@@ -106,7 +106,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 SPUtils.remove(UserInfoActivity.this, "LOGIN_TYPE");
                 finish();
                 break;
-            case R.id.imageView_back:
+            case R.id.layout_back:
                 finish();
                 break;
             case R.id.rlayout_headimg:
@@ -344,7 +344,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if ("1".equals(responseObject.getMsg())){
                     SPUtils.setParam(UserInfoActivity.this,"sex",sex);
                 }else {
-                    ToastUtils.ToastMakeText(UserInfoActivity.this,responseObject.getMsg());
+                    ToastUtils.ToastMakeText(UserInfoActivity.this,responseObject.getErrMsg());
 
                 }
                 break;

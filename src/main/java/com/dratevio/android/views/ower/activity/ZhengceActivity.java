@@ -30,7 +30,7 @@ public class ZhengceActivity extends BaseActivity{
     @Click(R.id.layout_back)
     void click(View view) {
         switch (view.getId()) {
-            case R.id.imageView_back:
+            case R.id.layout_back:
                 finish();
                 break;
 

@@ -14,6 +14,7 @@ import com.dratevio.android.model.eventbus.EventDelivey;
 import com.dratevio.android.model.request.PageReq;
 import com.dratevio.android.model.response.WaitDeleverRes;
 import com.dratevio.android.utils.JsonUtil;
+import com.dratevio.android.utils.MapUtils;
 import com.dratevio.android.utils.ToastUtils;
 import com.dratevio.android.views.saleman.adpater.WaitDeliverAdapter;
 import com.dratevio.android.views.widget.pullToRefresh.PullToRefreshBase;
@@ -68,10 +69,12 @@ public class WaitPayActivity extends BaseActivity {
         lv_designer_list = pullTo_RefreshView.getRefreshableView();
         pullTo_RefreshView.setMode(PullToRefreshBase.Mode.BOTH);
         waitDeliverAdapter = new WaitDeliverAdapter(WaitPayActivity.this, waitList);
-        // The adapter reads these fields when building rows. Unlike the delivery screen, no map
-        // labels are set.
+        // The adapter reads these fields when building rows, as on the delivery screen; a map app
+        // that is not installed gets the "（未安装）" suffix.
         waitDeliverAdapter.Key = getKey();
         waitDeliverAdapter.status = status;
+        waitDeliverAdapter.gaode = MapUtils.isInstallByRead("com.autonavi.minimap") ? "高德地图" : "高德地图（未安装）";
+        waitDeliverAdapter.baidu = MapUtils.isInstallByRead("com.baidu.BaiduMap") ? "百度地图" : "百度地图（未安装）";
         lv_designer_list.setAdapter(waitDeliverAdapter);
         lv_designer_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

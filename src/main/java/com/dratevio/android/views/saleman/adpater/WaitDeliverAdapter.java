@@ -146,7 +146,7 @@ public class WaitDeliverAdapter extends CommAdapter<WaitDeleverRes> {
                         // then get a refresh event. Any other msg shows the server's errMsg.
                         if ("1".equals(responseObject.getMsg())) {
 
-                            ToastUtils.ToastMakeText((Activity) context, "接单成功");
+                            ToastUtils.ToastMakeText((Activity) context, "12".equals(state) ? "拒绝成功" : "接单成功");
                             EventBus.getDefault().post(new EventHome(true));
                             EventBus.getDefault().post(new EventDelivey(true));
 
@@ -187,7 +187,7 @@ public class WaitDeliverAdapter extends CommAdapter<WaitDeleverRes> {
                 switch (which) {
                     case 0:
                         if (MapUtils.isInstallByRead("com.autonavi.minimap")) {
-                            MapUtils.goToNaviActivity(context, "test", null, "" + startlat, "" + startlon, "1", "2");
+                            MapUtils.goToNaviActivity(context, "test", null, "" + endlat, "" + endlon, "1", "2");
                         } else {
                             ToastUtils.ToastMakeText((Activity) context, "未安装高德地图");
                         }

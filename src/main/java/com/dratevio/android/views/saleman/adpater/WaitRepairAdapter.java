@@ -194,7 +194,7 @@ public class WaitRepairAdapter extends CommAdapter<WaitRepairRes> {
                 switch (which) {
                     case 0:
                         if (MapUtils.isInstallByRead("com.autonavi.minimap")) {
-                            MapUtils.goToNaviActivity(context, "test", null, "" + startlat, "" + startlon, "1", "2");
+                            MapUtils.goToNaviActivity(context, "test", null, "" + endlat, "" + endlon, "1", "2");
                         } else {
                             ToastUtils.ToastMakeText((Activity) context, "未安装高德地图");
                         }

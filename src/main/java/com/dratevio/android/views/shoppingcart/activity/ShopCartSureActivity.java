@@ -16,6 +16,7 @@ import com.dratevio.android.model.request.PhoneReq;
 import com.dratevio.android.model.request.SubmitReq;
 import com.dratevio.android.model.response.AddressRes;
 import com.dratevio.android.model.response.CartRes;
+import com.dratevio.android.model.response.OrderAddRes;
 import com.dratevio.android.utils.JsonUtil;
 import com.dratevio.android.utils.ToastUtils;
 import com.dratevio.android.views.home.activity.PayActivity_;
@@ -80,8 +81,8 @@ public class ShopCartSureActivity extends BaseActivity {
         cartlist = (List<CartRes.GoodInfo>) getIntent().getSerializableExtra("carlist");
         for(CartRes.GoodInfo  shops:cartlist){
             // Each id is prepended, so the ids end up in reverse list order; goods with ids 3 then
-            // 7 give "7,3," followed by the earlier value.
-            shops_id = shops.getId() + ","+shops_id;
+            // 7 give "7,3".
+            shops_id = shops_id == null ? shops.getId() : shops.getId() + ","+shops_id;
             // The price is a string parsed here and multiplied by the quantity, so "12.5" × 2 adds
             // 25.0. A price that is not a number throws NumberFormatException.
             totalprice =totalprice + Double.parseDouble(shops.getGoods_price())*shops.getGoods_number();
@@ -190,12 +191,12 @@ public class ShopCartSureActivity extends BaseActivity {
                     ToastUtils.ToastMakeText(this, "下单成功");
                     // Tells EventBus subscribers of EventCart that an order was placed.
                     EventBus.getDefault().post(new EventCart(true));
-                    // Payment opens with an empty order number and goods name, and with the total
-                    // computed locally in init, not a server amount.
-                    PayActivity_.intent(this).orderNo("").price(totalprice+"").goodsname("").start();
+                    // Payment opens with the server's order number, an empty goods name, and the
+                    // total computed locally in init, not a server amount.
+                    OrderAddRes orderAddRes = JsonUtil.getObj(responseObject.getData(), OrderAddRes.class);
+                    PayActivity_.intent(this).orderNo(orderAddRes.getOrder_number()).price(totalprice+"").goodsname("").start();
                 }else{
-                    layout_noaddress.setVisibility(View.VISIBLE);
-                    layout_address.setVisibility(View.GONE);
+                    ToastUtils.ToastMakeText(this, responseObject.getErrMsg());
                 }
                 break;
         }
