@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dratevio.android.R;
+import com.dratevio.android.views.home.activity.OnlineRepairActivity_;
 import com.dratevio.android.base.BaseResponse;
 import com.dratevio.android.http.OkHttpUtils;
 import com.dratevio.android.model.request.PhoneReq;
@@ -110,6 +111,10 @@ public class MineJobsTest extends MineBase {
         waitUntil(rate::isFinishing);
         assertEquals("评论成功", toast());
         assertEquals("4.0", repairs.get(11).getString("comment_lv"));
+        // The add entry of the repairs under way opens the online repair form.
+        tabs.get(0).getView().findViewById(R.id.layout_add).performClick();
+        assertEquals(OnlineRepairActivity_.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -6,6 +6,8 @@ package com.dratevio.android.model.response;
 public class LoginRes {
 	private String key;
 	private String phone;
+	private String balance;
+	private String integral;
 
 	public String getKey() {
 		return key;
@@ -21,5 +23,21 @@ public class LoginRes {
 
 	public void setPhone(String phone) {
 		this.phone = phone;
+	}
+
+	public String getBalance() {
+		return balance;
+	}
+
+	public void setBalance(String balance) {
+		this.balance = balance;
+	}
+
+	public String getIntegral() {
+		return integral;
+	}
+
+	public void setIntegral(String integral) {
+		this.integral = integral;
 	}
 }

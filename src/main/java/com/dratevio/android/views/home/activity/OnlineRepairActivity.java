@@ -185,14 +185,16 @@ public class OnlineRepairActivity extends BaseActivity {
                         layout_img.setVisibility(View.VISIBLE);
                     }
                     Log.i(">>>photos=", JsonUtil.toString(photos));
+                    ArrayList<PhotoInfo> picked = new ArrayList<>();
                     for (int i = 0; i < photos.size(); i++) {
                         PhotoInfo photoInfo = new PhotoInfo();
                         photoInfo.setPhotoPath(photos.get(i));
                         imglist.add(photoInfo);
+                        picked.add(photoInfo);
                     }
                     ImgListAdapter.notifyDataSetChanged();
-                    // The whole imglist is passed, not only the photos from this pick.
-                    uploadImg(imglist);
+                    // Only the photos from this pick are uploaded; earlier ones are in imgString.
+                    uploadImg(picked);
                 }
             }
 
@@ -201,7 +203,7 @@ public class OnlineRepairActivity extends BaseActivity {
                 if (gasShopRes != null) {
                     // The views are filled from the search result now. The gas_detail response for
                     // this id fills the same views again when it arrives.
-                    getShopDetailinfo(gasShopRes.getId() + " ");
+                    getShopDetailinfo(gasShopRes.getId() + "");
                     ImageLoader.getInstance().displayImage(gasShopRes.getShop_img(), imageView_productimg, ImageLoaderUtils.getDisplayImageOptionLoadImg());
                     textView_companyname.setText(gasShopRes.getShop_name());
                     textView_jianjie.setText(gasShopRes.getShop_info());
@@ -321,8 +323,8 @@ public class OnlineRepairActivity extends BaseActivity {
                 }
                 break;
             case "api/merchant/img_upload":
+                dismissLoading();
                 if ("1".equals(responseObject.getMsg())) {
-                    dismissLoading();
                     List<String> data = JsonUtil.getListObj(responseObject.getData(), String.class);
                     for (int i = 0; i < data.size(); i++) {
                         // For example, ["a.jpg", "b.jpg"] becomes "a.jpg,b.jpg,", keeping the

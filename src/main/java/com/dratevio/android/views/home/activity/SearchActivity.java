@@ -166,6 +166,8 @@ public class SearchActivity extends BaseActivity {
                         if (pageNum > 1) {
                             ToastUtils.ToastMakeText(this, "没有更多数据");
                         } else {
+                            searchlist.clear();
+                            searchAdapter.notifyDataSetChanged();
                             pullTo_RefreshView.setEmptyView(emptyView);
                         }
                     }

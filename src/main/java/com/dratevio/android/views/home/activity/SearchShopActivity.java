@@ -162,6 +162,8 @@ public class SearchShopActivity extends BaseActivity {
                             ToastUtils.ToastMakeText(this, "没有更多数据");
                             
                         } else {
+                            searchlist.clear();
+                            searchAdapter.notifyDataSetChanged();
                             pullTo_RefreshView.setEmptyView(emptyView);
                         }
                     }

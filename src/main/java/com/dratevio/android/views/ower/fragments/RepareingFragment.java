@@ -58,9 +58,9 @@ public class RepareingFragment extends BaseFragment {
     }
 
     public void initView() {
-        // Both branches leave layout_add GONE, so the add entry is hidden for every status value.
+        // The add entry shows on the list of repairs under way (status "0") only.
         if ("0".equals(status)) {
-            layout_add.setVisibility(View.GONE);
+            layout_add.setVisibility(View.VISIBLE);
         } else {
             layout_add.setVisibility(View.GONE);
         }
