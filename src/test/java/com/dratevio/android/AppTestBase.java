@@ -15,12 +15,15 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dratevio.android.views.other.activity.LoginActivity;
 import com.dratevio.android.views.other.activity.LoginActivity_;
 import com.dratevio.android.views.other.activity.SplashActivity_;
+import com.dratevio.android.views.widget.pullToRefresh.PullToRefreshBase;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -40,8 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -161,6 +164,24 @@ public abstract class AppTestBase {
         View view = activity.findViewById(id);
         assertNotNull("no view " + id, view);
         view.performClick();
+    }
+
+    /** Drags the pull-to-refresh view down (pull-down) or up (pull-up) and lets go. */
+    public static void pull(View v, boolean down) {
+        View inner = ((PullToRefreshBase<?>) v).getRefreshableView();
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        if (inner instanceof ListView) {
+            ((ListView) inner).setSelection(down ? 0 : ((ListView) inner).getCount() - 1);
+        } else {
+            inner.scrollTo(0, down ? 0 : 100000);
+        }
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        long t = SystemClock.uptimeMillis();
+        float y = down ? -2000 : 1500, dy = down ? 400 : -400;
+        for (int action : new int[]{0, 2, 2, 2, 1}) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 50, y, 0));
+            if (action == 2) y += dy;
+        }
     }
 
     public static String toast() {

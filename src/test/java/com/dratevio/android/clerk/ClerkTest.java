@@ -13,7 +13,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -122,13 +121,6 @@ public class ClerkTest extends AppTestBase {
         return rowsOf(a).getView(i, null, list(a));
     }
 
-    /** A finger drag on a pull-to-refresh view: down (dy > 0) or up (dy < 0). */
-    private static void pull(View v, float dy) {
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            v.onTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == MotionEvent.ACTION_DOWN ? 500 : 500 + dy, 0));
-        }
-    }
-
     /** Taps the row's 导航 and item which of the dialog; returns the dialog's labels. */
     private static List<String> navigate(Activity a, int which) {
         row(a, 0).findViewById(R.id.layout_daohang).performClick();
@@ -160,7 +152,7 @@ public class ClerkTest extends AppTestBase {
         assertEquals("业务员", text(home, R.id.textView_title));
         assertEquals("1100", counts(home));
         order(false);
-        pull(home.findViewById(R.id.pullToRefreshScrollView), 400);
+        pull(home.findViewById(R.id.pullToRefreshScrollView), true);
         waitUntil(() -> counts(home).equals("2100"));
 
         click(home, R.id.textView_loginout);
@@ -247,7 +239,7 @@ public class ClerkTest extends AppTestBase {
         waitUntil(() -> rows(list) == 2);
         list(list).setSelection(2);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        pull(list.findViewById(R.id.pullTo_RefreshView), -400);
+        pull(list.findViewById(R.id.pullTo_RefreshView), false);
         waitUntil(() -> "没有更多数据".equals(toast()));
         assertEquals(2, rows(list));
 

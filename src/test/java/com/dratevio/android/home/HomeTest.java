@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -24,16 +22,13 @@ import com.dratevio.android.views.other.activity.SelectLoginUserActivity_;
 import com.dratevio.android.views.other.activity.WelcomeActivity_;
 import com.dratevio.android.views.shop.activity.ProductDetailActivity_;
 import com.dratevio.android.views.widget.pullToRefresh.PullToRefreshListView;
-import com.dratevio.android.views.widget.pullToRefresh.PullToRefreshBase;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 public class HomeTest extends AppTestBase {
 
@@ -65,24 +60,6 @@ public class HomeTest extends AppTestBase {
     static void row(Activity a, int i) {
         waitUntil(() -> list(a).getAdapter().getCount() > i + 1);
         list(a).performItemClick(null, i + 1, 0);
-    }
-
-    /** Drags the pull-to-refresh view down (pull-down) or up (pull-up) and lets go. */
-    static void pull(View v, boolean down) {
-        View inner = ((PullToRefreshBase<?>) v).getRefreshableView();
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        if (inner instanceof ListView) {
-            ((ListView) inner).setSelection(down ? 0 : ((ListView) inner).getCount() - 1);
-        } else {
-            inner.scrollTo(0, down ? 0 : 100000);
-        }
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        long t = SystemClock.uptimeMillis();
-        float y = down ? -2000 : 1500, dy = down ? 400 : -400;
-        for (int action : new int[]{0, 2, 2, 2, 1}) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 50, y, 0));
-            if (action == 2) y += dy;
-        }
     }
 
     private ListAdapter shops(Activity main) {

@@ -4,11 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +13,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.dratevio.android.AppTestBase;
 import com.dratevio.android.R;
-import com.dratevio.android.views.widget.pullToRefresh.PullToRefreshListView;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -62,20 +58,6 @@ abstract class MineBase extends AppTestBase {
 
     static int count(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount();
-    }
-
-    /** Drags the pull list up past its end and lets go, as a finger asks for the next page. */
-    static void pullUp(PullToRefreshListView pull) {
-        ListView list = pull.getRefreshableView();
-        list.setSelection(list.getCount() - 1);
-        list.measure(MeasureSpec.makeMeasureSpec(list.getWidth(), MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(list.getHeight(), MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200},
-                {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
-        }
     }
 
     /** Takes a picture in the chooser of a photo slot; its answer goes back to the form. */

@@ -98,7 +98,7 @@ public class MineJobsTest extends MineBase {
         PullToRefreshListView pull = tabs.get(0).getView().findViewById(R.id.pullTo_RefreshView);
         ListView doing = pull.getRefreshableView();
         waitUntil(() -> count(doing) == 10);
-        pullUp(pull);
+        pull(pull, false);
         waitUntil(() -> count(doing) == 11);
         ListView finished = ((PullToRefreshListView) tabs.get(1).getView().findViewById(R.id.pullTo_RefreshView))
                 .getRefreshableView();
