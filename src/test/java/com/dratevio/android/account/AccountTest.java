@@ -327,8 +327,9 @@ public class AccountTest extends AppTestBase {
         click(p2, R.id.layout_complete);
         waitUntil(p2::isFinishing);
         next(p2, PwdChangeSureActivity_.class);
-        Activity pay = Robolectric.buildActivity(PwdChange1Activity_.class,
-                PwdChange1Activity_.intent(app()).type("2").get()).setup().get();
+        click(main, R.id.textView_paypwd);
+        Activity pay = next(main, PwdChange1Activity_.class);
+        assertEquals("修改支付密码", text(pay, R.id.textView_title));
         put(pay, R.id.editText_oldpwd, "112233");
         put(pay, R.id.editText_newpwd, PWD);
         click(pay, R.id.layout_complete);

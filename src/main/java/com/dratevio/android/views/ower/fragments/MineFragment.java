@@ -84,7 +84,7 @@ public class MineFragment extends BaseFragment {
      * logged-out user to login.
      */
     @Click({R.id.layout_login, R.id.layout_user, R.id.textView_order, R.id.textView_recharge, R.id.textView_record,
-            R.id.textView_repair, R.id.textView_address, R.id.textView_message, R.id.textView_pwd,
+            R.id.textView_repair, R.id.textView_address, R.id.textView_message, R.id.textView_pwd, R.id.textView_paypwd,
             R.id.textView_suggest, R.id.textView_contact, R.id.textView_join, R.id.textView_recruit, R.id.textView_level})
     void click(View view) {
         switch (view.getId()) {
@@ -130,6 +130,10 @@ public class MineFragment extends BaseFragment {
             case R.id.textView_pwd:
                 // "1" selects the login password.
                 PwdChange1Activity_.intent(getActivity()).type("1").start();
+                break;
+            case R.id.textView_paypwd:
+                // Any other type selects the pay password.
+                PwdChange1Activity_.intent(getActivity()).type("2").start();
                 break;
             case R.id.textView_suggest:
                 SuggestActivity_.intent(getActivity()).start();
