@@ -535,7 +535,9 @@ public class StubServer {
                 String state = s(p, "state");
                 List<JSONObject> l = new ArrayList<>();
                 for (JSONObject r : mine(repairs, me(p))) {
-                    if (state.isEmpty() || "all".equals(state) || state.equals(r.getString("state"))) l.add(repairView(r, false));
+                    // "0" lists every repair not finished: waiting (0) and repaired, awaiting payment (1).
+                    if (state.isEmpty() || "all".equals(state) || state.equals(r.getString("state"))
+                            || "0".equals(state) && r.getIntValue("state") == 1) l.add(repairView(r, false));
                 }
                 return page(l, p);
             }

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -275,15 +276,16 @@ public class ClerkTest extends AppTestBase {
 
     @Test
     public void repairAcceptedPricedPaidInCashAndSigned() throws Exception {
+        repair("燃气表异常");
         repair("灶不点火");
         repair("热水器漏气");
         HomeActivity home = clerkHome();
         click(home, R.id.layout_home3);
         WaitRepairActivity list = next(home, WaitRepairActivity_.class);
-        waitUntil(() -> rows(list) == 2);
+        waitUntil(() -> rows(list) == 3);
         assertEquals("待维修订单", text(list, R.id.textView_title));
         row(list, 0).findViewById(R.id.layout_refune).performClick();
-        waitUntil(() -> rows(list) == 1 && "拒绝成功".equals(toast()));
+        waitUntil(() -> rows(list) == 2 && "拒绝成功".equals(toast()));
         assertEquals("灶不点火", text(row(list, 0), R.id.textView_reason));
         installAmap();
         navigate(list, 0);
@@ -309,9 +311,28 @@ public class ClerkTest extends AppTestBase {
         click(detail, R.id.textView_submit);
         waitUntil(detail::isFinishing);
         assertEquals("提交成功", toast());
-        waitUntil(() -> rows(list) == 0 && counts(home).equals("0001"));
+        waitUntil(() -> rows(list) == 1 && counts(home).equals("0101"));
         JSONObject r = ((JSONArray) api("api/personal/repair_list_get", "key", user, "state", "2")).getJSONObject(0);
         assertEquals("灶不点火 80.00", r.get("describe") + " " + r.get("repair_price"));
+
+        // Priced for online payment: not finished, so the user still sees it among the repairs under way.
+        row(list, 0).findViewById(R.id.layout_resume).performClick();
+        waitUntil(() -> row(list, 0).findViewById(R.id.layout_sure).getVisibility() == View.VISIBLE);
+        row(list, 0).findViewById(R.id.layout_sure).performClick();
+        DetailActivity online = next(list, DetailActivity_.class);
+        ((EditText) online.findViewById(R.id.editText_price)).setText("60");
+        click(online, R.id.textView_submit);
+        waitUntil(() -> online.isFinishing() && rows(list) == 0 && counts(home).equals("0002"));
+        Activity main = login(USER, "1");
+        click(main, R.id.textView_tab4);
+        settle();
+        ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("page3").getView()
+                .findViewById(R.id.textView_repair).performClick();
+        ListView doing = ((PullToRefreshListView) ((FragmentActivity) next(main)).getSupportFragmentManager()
+                .getFragments().get(0).getView().findViewById(R.id.pullTo_RefreshView)).getRefreshableView();
+        waitUntil(() -> doing.getCount() - doing.getHeaderViewsCount() == 2);
+        View priced = doing.getAdapter().getView(doing.getHeaderViewsCount() + 1, null, doing);
+        assertEquals("维修内容:燃气表异常 已维修,待付款", text(priced, R.id.textView_content) + " " + text(priced, R.id.textView_status));
     }
 
     @Test
