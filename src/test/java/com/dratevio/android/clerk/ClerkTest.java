@@ -122,6 +122,12 @@ public class ClerkTest extends AppTestBase {
         return rowsOf(a).getView(i, null, list(a));
     }
 
+    /** Takes row 0 of a waiting list (接单) and waits for its next step to show. */
+    private static void accept(Activity list) {
+        row(list, 0).findViewById(R.id.layout_resume).performClick();
+        waitUntil(() -> row(list, 0).findViewById(R.id.layout_sure).getVisibility() == View.VISIBLE);
+    }
+
     /** Taps the row's 导航 and item which of the dialog; returns the dialog's labels. */
     private static List<String> navigate(Activity a, int which) {
         row(a, 0).findViewById(R.id.layout_daohang).performClick();
@@ -196,8 +202,7 @@ public class ClerkTest extends AppTestBase {
         waitUntil(() -> rows(list) == 1);
         assertEquals("待配送订单", text(list, R.id.textView_title));
         assertEquals("浙江省杭州市西湖区3幢201文三路200号", text(row(list, 0), R.id.textView_address));
-        row(list, 0).findViewById(R.id.layout_resume).performClick();
-        waitUntil(() -> row(list, 0).findViewById(R.id.layout_sure).getVisibility() == View.VISIBLE);
+        accept(list);
         assertEquals("接单成功", toast());
 
         row(list, 0).findViewById(R.id.layout_sure).performClick();
@@ -290,8 +295,7 @@ public class ClerkTest extends AppTestBase {
         installAmap();
         navigate(list, 0);
         assertAmapToOrder(list);
-        row(list, 0).findViewById(R.id.layout_resume).performClick();
-        waitUntil(() -> row(list, 0).findViewById(R.id.layout_sure).getVisibility() == View.VISIBLE);
+        accept(list);
         assertEquals("接单成功", toast());
 
         row(list, 0).findViewById(R.id.layout_sure).performClick();
@@ -316,8 +320,7 @@ public class ClerkTest extends AppTestBase {
         assertEquals("灶不点火 80.00", r.get("describe") + " " + r.get("repair_price"));
 
         // Priced for online payment: not finished, so the user still sees it among the repairs under way.
-        row(list, 0).findViewById(R.id.layout_resume).performClick();
-        waitUntil(() -> row(list, 0).findViewById(R.id.layout_sure).getVisibility() == View.VISIBLE);
+        accept(list);
         row(list, 0).findViewById(R.id.layout_sure).performClick();
         DetailActivity online = next(list, DetailActivity_.class);
         ((EditText) online.findViewById(R.id.editText_price)).setText("60");
