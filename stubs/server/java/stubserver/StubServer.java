@@ -808,7 +808,7 @@ public class StubServer {
             total = (fee == null ? 0 : shop.getDoubleValue(fee)) + nm.getDoubleValue("goods_price") * n + shop.getDoubleValue("freight");
             o.putAll(obj("goods_name", seed.getJSONObject("gas").get("goods_name"), "goods_img", seed.getJSONObject("gas").get("goods_img"),
                     "norms", nm.get("norms"), "goods_number", n));
-            for (String k : new String[]{"gas_type", "buy_type", "invoice", "invoice_title"}) o.put(k, s(p, k));
+            for (String k : new String[]{"gas_type", "buy_type", "invoice", "invoice_title", "send_time"}) o.put(k, s(p, k));
         } else if ("3".equals(type) || "1".equals(type)) {
             List<JSONObject[]> rows = new ArrayList<>();
             if ("3".equals(type)) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
@@ -75,6 +76,20 @@ public class OrderRepairTest extends AppTestBase {
         assertEquals(2, order.getIntValue("goods_number"));
         assertEquals(Double.parseDouble(total.replace("元", "")),
                 Double.parseDouble(text(pay, R.id.textView_price).replace("元", "")), 0.001);
+    }
+
+    @Test
+    public void reservationSendsThePickedDeliveryTime() {
+        Activity r = reserve(USER, R.id.layout_home3);
+        waitUntil(() -> "张三".equals(text(r, R.id.textView_name)) && "5kg".equals(text(r, R.id.textView_norms)));
+        click(r, R.id.rlayout_time);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        String time = text(r, R.id.textView_time);
+        assertTrue(time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        click(r, R.id.textView_sure);
+        waitUntil(() -> "下单成功".equals(toast()));
+        assertEquals(time, HomeTest.<List<JSONObject>>field(server, "orders").get(0).getString("send_time"));
     }
 
     @Test

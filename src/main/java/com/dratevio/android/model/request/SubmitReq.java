@@ -18,6 +18,7 @@ public class SubmitReq {
 	private String invoice_title;
 	private String remark;
 	private String address_id;
+	private String send_time;
 	private String name;
 	private String phone;
 	private String address;
@@ -78,6 +79,10 @@ public class SubmitReq {
 
 	public void setAddress_id(String address_id) {
 		this.address_id = address_id;
+	}
+
+	public void setSend_time(String send_time) {
+		this.send_time = send_time;
 	}
 
 	public void setName(String name) {

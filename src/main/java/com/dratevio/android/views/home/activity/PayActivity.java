@@ -178,7 +178,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 EventBus.getDefault().post(new EventOrder(true));
                 // On success the order list opens with this order number, and both events tell
                 // other screens to refresh.
-                MyOrderListActivity_.intent(PayActivity.this).order_number(PayActivity.this.orderNo).start();
+                MyOrderListActivity_.intent(PayActivity.this).order_number(orderNo).start();
                 finish();
             }
 
@@ -244,6 +244,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     EventBus.getDefault().post(new EventLogin(true));
                     EventBus.getDefault().post(new EventOrder(true));
                     MyOrderListActivity_.intent(this).start();
+                    popupWindow.dismiss();
                     finish();
                 }else {
                     ToastUtils.ToastMakeText(this, baseResponse.getErrMsg());
@@ -265,7 +266,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 if ("1".equals(baseResponse.getMsg())) {
                     ToastUtils.ToastMakeText(PayActivity.this, "下单成功，正在跳转到支付宝");
                     AipayRes aipayRes = JsonUtil.getObj(baseResponse.getData(), AipayRes.class);
-                    aipay(aipayRes, baseResponse.getData());
+                    aipay(aipayRes, orderNo);
                 }else {
                     ToastUtils.ToastMakeText(this, baseResponse.getErrMsg());
                 }

@@ -339,6 +339,7 @@ public class ReserveNewActivity extends BaseActivity {
         request.setInvoice_title(remark2);//发票抬头
         request.setRemark(remark);//留言
         request.setAddress_id(Addressid);
+        request.setSend_time(textView_time.getText().toString());//送气时间
         //商家id
         request.setGoods_id(shop_id);
         OkHttpUtils.getInstance().post("api/personal/order_add", request, BaseResponse.class, this);
@@ -372,8 +373,8 @@ public class ReserveNewActivity extends BaseActivity {
                         yun_price = Double.parseDouble(gasShopRes.getFreight());//运费
 
                         List<GasShopRes.Norms> normses = JsonUtil.getListObj(gasShopRes.getNorms_list(), GasShopRes.Norms.class);
-                        // If the new shop has no specs, the list is emptied but norm_id and
-                        // price_norm keep their previous values.
+                        // If the new shop has no specs, the list, norm_id and price_norm are
+                        // emptied too.
                         normsList.clear();
                         if (normses.size() > 0) {
                             // The first spec is preselected so an order can be placed without
@@ -383,6 +384,10 @@ public class ReserveNewActivity extends BaseActivity {
                             price_norm = Double.parseDouble(normses.get(0).getGoods_price());//第一个规格的价钱
 
                             normsList.addAll(normses);
+                        } else {
+                            norm_id = null;
+                            textView_norms.setText("");
+                            price_norm = 0;
                         }
                         totalPrice();
                     }

@@ -161,16 +161,20 @@ public class SearchActivity extends BaseActivity {
                         searchlist.addAll(searchRes);
                         searchAdapter.notifyDataSetChanged();
                     } else {
-                        // An empty later page only shows a toast. An empty first page shows the
-                        // empty view instead.
+                        // An empty later page only shows a toast, and the next pull-up asks for it
+                        // again. An empty first page shows the empty view instead.
                         if (pageNum > 1) {
                             ToastUtils.ToastMakeText(this, "没有更多数据");
+                            pageNum--;
                         } else {
                             searchlist.clear();
                             searchAdapter.notifyDataSetChanged();
                             pullTo_RefreshView.setEmptyView(emptyView);
                         }
                     }
+                } else if (pageNum > 1) {
+                    // A later page that failed is asked for again on the next pull-up.
+                    pageNum--;
                 }
                 break;
             default:

@@ -156,17 +156,20 @@ public class SearchShopActivity extends BaseActivity {
                         searchlist.addAll(searchRes);
                         searchAdapter.notifyDataSetChanged();
                     } else {
-                        // An empty later page only shows a toast and keeps the loaded items. An
-                        // empty first page shows the empty view.
+                        // An empty later page only shows a toast and keeps the loaded items; the
+                        // next pull-up asks for it again. An empty first page shows the empty view.
                         if (pageNum > 1) {
                             ToastUtils.ToastMakeText(this, "没有更多数据");
-                            
+                            pageNum--;
                         } else {
                             searchlist.clear();
                             searchAdapter.notifyDataSetChanged();
                             pullTo_RefreshView.setEmptyView(emptyView);
                         }
                     }
+                } else if (pageNum > 1) {
+                    // A later page that failed is asked for again on the next pull-up.
+                    pageNum--;
                 }
                 break;
         }

@@ -48,7 +48,7 @@ public class SelectCity1Activity extends BaseActivity {
 
     /**
      * Holds the running instance so SelectCity2Activity can close this screen once a final choice
-     * is made. It is set in init().
+     * is made. It is set in init() and cleared when this screen is destroyed.
      */
     public static SelectCity1Activity install = null;
 
@@ -110,6 +110,12 @@ public class SelectCity1Activity extends BaseActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (install == this) install = null;
     }
 
     @Click({R.id.imageView_back})

@@ -80,10 +80,10 @@ public class SelectCity2Activity extends BaseActivity {
                 EventCity city = new EventCity(true,product.getLongitude(),product.getLatitude(),product.getCounty());
                 EventBus.getDefault().post(city);
 
-                // This depends on both earlier steps having run init() in this process. If either
-                // static install is null, this line throws.
-                SelectCityActivity.install.finish();
-                SelectCity1Activity.install.finish();
+                // An earlier step that is not running in this process (its install is null) has
+                // nothing to close.
+                if (SelectCityActivity.install != null) SelectCityActivity.install.finish();
+                if (SelectCity1Activity.install != null) SelectCity1Activity.install.finish();
                 // Closes this screen last, after the event is posted and the earlier steps are
                 // finished.
                 SelectCity2Activity.this.finish();

@@ -39,7 +39,7 @@ public class SelectCityActivity extends BaseActivity {
 
     /**
      * Holds the running instance so SelectCity2Activity can close this screen at the end of the
-     * chain. It is set in init().
+     * chain. It is set in init() and cleared when this screen is destroyed.
      */
     public static SelectCityActivity install = null;
 
@@ -103,6 +103,12 @@ public class SelectCityActivity extends BaseActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (install == this) install = null;
     }
 
     @Click({R.id.imageView_back})

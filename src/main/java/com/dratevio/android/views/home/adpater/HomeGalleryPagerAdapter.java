@@ -122,8 +122,8 @@ public class HomeGalleryPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // Reports an effectively unbounded page count so swiping never reaches an end. Positions
-        // are folded back onto the banners with %.
-        return Integer.MAX_VALUE;
+        // are folded back onto the banners with %. With no banners there is no page.
+        return lists.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     /**
@@ -135,8 +135,8 @@ public class HomeGalleryPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // For example, position 7 with 3 banners gives index 1. The banner list must be non-empty,
-        // or % throws ArithmeticException.
+        // For example, position 7 with 3 banners gives index 1. getCount is 0 without banners, so
+        // the list is never empty here.
         int index = position % lists.size();
         // Java's % keeps the sign of the dividend. Adding size moves a negative remainder into
         // 0..size-1.

@@ -113,8 +113,8 @@ public class ShopGalleryPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // A huge count lets the pager scroll without end. Positions are folded onto the banners
-        // with %.
-        return Integer.MAX_VALUE;
+        // with %. With no banners there is no page.
+        return lists.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -123,8 +123,8 @@ public class ShopGalleryPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Needs at least one banner, or % throws ArithmeticException. For example, position 7 with
-        // 3 banners gives index 1.
+        // getCount is 0 without banners, so there is at least one here. For example, position 7
+        // with 3 banners gives index 1.
         int index = position % lists.size();
         if (index < 0) {
             index += lists.size();
