@@ -76,6 +76,12 @@ public class AMapLocationClient {
         handler.removeCallbacks(locateTask);
     }
 
+    /** Releases the client: it stops and no longer reports to its listener. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private AMapLocation locate() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location fix = null;

@@ -91,6 +91,10 @@ public class HomeTest extends AppTestBase {
         assertEquals(12, shops(main).getCount());
         pull(refresh, true);
         waitUntil(() -> shops(main).getCount() == 10);
+        // A reload that finds no shop leaves none of the earlier ones.
+        shops.clear();
+        pull(refresh, true);
+        waitUntil(() -> shops(main).getCount() == 0);
 
         assertEquals("0.00", text(main, R.id.textView_balance));
         assertEquals("0", text(main, R.id.textView_score));

@@ -151,6 +151,11 @@ public class OrderRepairTest extends AppTestBase {
         java.util.Map<?, ?> uploads = field(server, "uploads");
         pick(repair, 0, 1);
         waitUntil(() -> uploads.size() == 2);
+        ((android.widget.GridView) repair.findViewById(R.id.gridView_list)).performItemClick(null, 1, 0);
+        Activity two = next(repair, ImageBrowseActivity_.class);
+        // Two photos give two pages: a swipe past the last one stays on it.
+        ((android.support.v4.view.ViewPager) two.findViewById(R.id.viewPager_image_browse)).setCurrentItem(2);
+        assertEquals("2/2", text(two, R.id.textView_title));
         pick(repair, 2);
         waitUntil(() -> HomeTest.<String>field(repair, "imgString").split(",").length >= 3);
         settle();

@@ -33,6 +33,7 @@ public class ForgetPwdActivity extends BaseActivity {
     TextView textView_code, textView_title;
 
     private String phone, pwd1String, code, pwd2String;
+    private TimeCount timeCount;
 
     @AfterViews
     void init() {
@@ -139,7 +140,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 if ("1".equals(responseObject.getMsg())) {
                     // A 60 s countdown that ticks once a second. The code label stays locked until
                     // onFinish.
-                    TimeCount timeCount = new TimeCount(60000, 1000);
+                    timeCount = new TimeCount(60000, 1000);
                     timeCount.start();
                     ToastUtils.ToastMakeText(this, "发送成功");
                 } else {
@@ -158,6 +159,13 @@ public class ForgetPwdActivity extends BaseActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        if (timeCount != null) timeCount.cancel();
     }
 
     //倒计时

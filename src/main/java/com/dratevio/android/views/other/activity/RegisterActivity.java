@@ -33,6 +33,7 @@ public class RegisterActivity extends BaseActivity {
     TextView textView_code, textView_title;
 
     private String phone, pwd1String, code, pwd2String;
+    private TimeCount timeCount;
 
     @AfterViews
     void init() {
@@ -136,7 +137,7 @@ public class RegisterActivity extends BaseActivity {
                 if ("1".equals(responseObject.getMsg())) {
                     // 60,000 ms in 1,000 ms steps, which gives about 60 ticks before the label
                     // unlocks.
-                    TimeCount timeCount = new TimeCount(60000, 1000);
+                    timeCount = new TimeCount(60000, 1000);
                     timeCount.start();
                     ToastUtils.ToastMakeText(this, "发送成功");
                 } else {
@@ -155,6 +156,13 @@ public class RegisterActivity extends BaseActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        if (timeCount != null) timeCount.cancel();
     }
 
     //倒计时

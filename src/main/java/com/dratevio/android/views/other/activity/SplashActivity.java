@@ -34,6 +34,7 @@ public class SplashActivity extends BaseActivity implements LocalUtils.OnLocatio
     public AMapLocationClient mlocationClient=null;
     //声明AMapLocationClientOption对象
     public AMapLocationClientOption mLocationOption = null;
+    private Handler handler;
 
     @AfterViews
     void init() {
@@ -114,8 +115,18 @@ public class SplashActivity extends BaseActivity implements LocalUtils.OnLocatio
      * The 2000 ms delay runs regardless of whether a location fix has arrived.
      */
     private void initPrefs() {
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new SplashHandler(), 2000);
+    }
+
+    /**
+     * A splash left before its 2 s opens no screen, and its location client is released.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        mlocationClient.onDestroy();
     }
 
     class SplashHandler implements Runnable {

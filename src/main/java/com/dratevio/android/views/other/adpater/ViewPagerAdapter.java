@@ -57,7 +57,9 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // The huge count makes the pager look endless. Real pages are chosen with position % size.
-        return Integer.MAX_VALUE;
+        // A page and its two neighbours need three different views, so fewer views (none
+        // included) get one page each.
+        return size < 3 ? size : Integer.MAX_VALUE;
     }
 
     @Override
@@ -67,7 +69,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // This needs a non-empty list, because size is 0 otherwise. Example: with 3 views,
+        // getCount is 0 for an empty list, so size is not 0 here. Example: with 3 views,
         // position 7 shows view 1.
         View view = list.get(position % size);
         try {

@@ -83,8 +83,9 @@ public class Fragment_0 extends BaseFragment {
             textView_city.setText(SPUtils.getParam(getActivity(), "District", "").toString());
         } else
             textView_city.setText("杭州市");
-        // Registered once the views are injected. onDestroy unregisters it.
-        EventBus.getDefault().register(this);
+        // Registered once the views are injected. onDestroy unregisters it; a view made again
+        // before that finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // If no location was ever saved, these are empty strings, and they are sent to the server
         // as they are.
         lon = SPUtils.getParam(getActivity(), "Longitude", "").toString();
@@ -273,11 +274,19 @@ public class Fragment_0 extends BaseFragment {
                         productList.addAll(bannerRes);
                         homeProductAdapter.notifyDataSetChanged();
                     } else {
-                        // An empty page after the first shows a toast. An empty first page keeps
-                        // the old items.
-                        if (pageNum > 1)
+                        // An empty page after the first shows a toast, and the next pull-up asks
+                        // for it again. An empty first page clears the old items.
+                        if (pageNum > 1) {
                             ToastUtils.ToastMakeText(getActivity(), "我是有底线的");
+                            pageNum--;
+                        } else {
+                            productList.clear();
+                            homeProductAdapter.notifyDataSetChanged();
+                        }
                     }
+                } else if (pageNum > 1) {
+                    // A later page that failed is asked for again on the next pull-up.
+                    pageNum--;
                 }
                 break;
             case "api/personal/get_base_info"://个人基本信息
@@ -438,11 +447,12 @@ public class Fragment_0 extends BaseFragment {
         viewPagerAdapter = new HomeGalleryPagerAdapter(getActivity(), layout_home_wheel_container, listViewPager);
         viewPager_gallery.setAdapter(viewPagerAdapter);
         // The loop sleeps off the main thread. Only the posted Runnable touches the pager, and it
-        // runs on the main thread through handler.
+        // runs on the main thread through handler. The loop ends with the view it was started for.
+        final ViewPager pager = viewPager_gallery;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isLoop) {
+                while (isLoop && pager == viewPager_gallery) {
                     SystemClock.sleep(3000);
                     handler.sendEmptyMessage(0);
                     handler.post(new Runnable() {
@@ -451,7 +461,7 @@ public class Fragment_0 extends BaseFragment {
                         public void run() {
                             // A single banner is never advanced. Each tick moves the pager forward
                             // by exactly one page.
-                            if (listViewPager.size() > 1)
+                            if (listViewPager.size() > 1 && pager == viewPager_gallery)
                                 viewPager_gallery.setCurrentItem(viewPager_gallery.getCurrentItem() + 1);
                         }
                     });
