@@ -421,7 +421,7 @@ public class StubServer {
             case "api/personal/order_comment": {
                 o = myOrder(me(p), p);
                 if (s(p, "comment").trim().isEmpty()) throw fail("请输入评价内容");
-                if (Double.isNaN(dbl(s(p, "comment_lv")))) throw fail("请选择评分");
+                if (!(dbl(s(p, "comment_lv")) >= 1)) throw fail("请选择评分");
                 move(o, 3, 4, "该订单不能评价");
                 o.put("comment", s(p, "comment").trim());
                 o.put("comment_lv", s(p, "comment_lv"));
@@ -545,7 +545,7 @@ public class StubServer {
                 JSONObject r = own(repairs, me(p), s(p, "id"), "报修单不存在");
                 if (r.getIntValue("state") != 2 || !r.getString("comment_lv").isEmpty()) throw fail("该报修单不能评价");
                 if (s(p, "comment").trim().isEmpty()) throw fail("请输入评价内容");
-                if (Double.isNaN(dbl(s(p, "comment_lv")))) throw fail("请选择评分");
+                if (!(dbl(s(p, "comment_lv")) >= 1)) throw fail("请选择评分");
                 r.put("comment", s(p, "comment").trim());
                 r.put("comment_lv", s(p, "comment_lv"));
                 return null;

@@ -184,6 +184,17 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Pulls up while the server answers every request with an error page, and waits for the error to show. */
+    public void failedPullUp(View v) {
+        System.setProperty("dratevio.baseUrl", server.baseUrl() + "down/");
+        try {
+            pull(v, false);
+            waitUntil(() -> "服务器返回数据异常".equals(toast()));
+        } finally {
+            System.setProperty("dratevio.baseUrl", server.baseUrl());
+        }
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

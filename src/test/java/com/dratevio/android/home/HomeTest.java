@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeTest extends AppTestBase {
 
     @SuppressWarnings("unchecked")
-    static <T> T field(Object o, String name) {
+    public static <T> T field(Object o, String name) {
         for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);

@@ -98,6 +98,8 @@ public class MineJobsTest extends MineBase {
         PullToRefreshListView pull = tabs.get(0).getView().findViewById(R.id.pullTo_RefreshView);
         ListView doing = pull.getRefreshableView();
         waitUntil(() -> count(doing) == 10);
+        // A next page that failed comes on the next pull-up.
+        failedPullUp(pull);
         pull(pull, false);
         waitUntil(() -> count(doing) == 11);
         ListView finished = ((PullToRefreshListView) tabs.get(1).getView().findViewById(R.id.pullTo_RefreshView))
@@ -162,6 +164,8 @@ public class MineJobsTest extends MineBase {
             type(reg, reg.getResources().getIdentifier("editText_" + f, "id", reg.getPackageName()), f + "1");
         }
         pick(reg, R.id.layout_add1);
+        pick(reg, R.id.layout_add5);
+        // A slot picked again sends its new photo only.
         pick(reg, R.id.layout_add5);
         click(reg, R.id.layout_register);
         waitUntil(reg::isFinishing);

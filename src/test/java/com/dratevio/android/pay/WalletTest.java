@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dratevio.android.AppTestBase;
 import com.dratevio.android.R;
+import com.dratevio.android.home.HomeTest;
 import com.dratevio.android.views.home.activity.PayActivity_;
 import com.dratevio.android.views.ower.activity.MyAddCardActivity_;
 import com.dratevio.android.views.ower.activity.RechargeRecordActivity_;
@@ -20,6 +24,7 @@ import com.dratevio.android.wxapi.WXPayEntryActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -34,6 +39,9 @@ public class WalletTest extends AppTestBase {
         assertEquals("￥:500.00", ((TextView) card.findViewById(R.id.textView_balance)).getText());
         click(card, R.id.layout_recharge);
         assertEquals("充值金额不能为空", toast());
+        ((EditText) card.findViewById(R.id.editText_money)).setText(".");
+        click(card, R.id.layout_recharge);
+        assertEquals("请输入正确的充值金额", toast());
         // A preset, paid with Alipay: the stand-in answers cancelled and the screen stays.
         GridView grid = card.findViewById(R.id.gridView_recharge);
         assertEquals(8, grid.getAdapter().getCount());
@@ -85,6 +93,16 @@ public class WalletTest extends AppTestBase {
         row = PayTest.row(records, 1, 0);
         assertEquals(" 消费", ((TextView) row.findViewById(R.id.textView_name)).getText());
         assertEquals("+" + (int) Double.parseDouble(price), ((TextView) row.findViewById(R.id.textView_balance)).getText());
+        // Past ten records a page that failed comes on the next pull-up.
+        List<JSONObject> all = HomeTest.field(server, "records");
+        for (int i = 0; i < 10; i++) all.add((JSONObject) all.get(0).clone());
+        View page = ((FragmentPagerAdapter) ((ViewPager) records.findViewById(R.id.viewPager)).getAdapter()).getItem(0)
+                .getView().findViewById(R.id.pullTo_RefreshView);
+        pull(page, true);
+        waitUntil(() -> PayTest.count(records, 0) == 10);
+        failedPullUp(page);
+        pull(page, false);
+        waitUntil(() -> PayTest.count(records, 0) == 11);
     }
 
 }

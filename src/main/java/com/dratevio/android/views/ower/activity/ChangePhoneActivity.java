@@ -33,6 +33,7 @@ public class ChangePhoneActivity extends BaseActivity {
 
     private String phone;
     private String code;
+    private TimeCount timeCount;
 
     @AfterViews
     void init() {
@@ -95,7 +96,8 @@ public class ChangePhoneActivity extends BaseActivity {
             case "api/index/get_vertify":
                 dismissLoading();
                 if ("1".equals(responseObject.getMsg())) {
-                    new TimeCount(60000, 1000).start();
+                    timeCount = new TimeCount(60000, 1000);
+                    timeCount.start();
                     ToastUtils.ToastMakeText(this, "发送成功");
                 } else {
                     ToastUtils.ToastMakeText(this, responseObject.getErrMsg());
@@ -112,6 +114,13 @@ public class ChangePhoneActivity extends BaseActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        if (timeCount != null) timeCount.cancel();
     }
 
     /**

@@ -181,7 +181,12 @@ public class MyAddCardActivity extends BaseActivity {
                     if (TextUtils.isEmpty(aa)) {
                         ToastUtils.ToastMakeText(this, "充值金额不能为空");
                     } else {
-                        giveMoney = Double.parseDouble(aa);
+                        try {
+                            giveMoney = Double.parseDouble(aa);
+                        } catch (NumberFormatException e) {
+                            ToastUtils.ToastMakeText(this, "请输入正确的充值金额");
+                            break;
+                        }
                         submit();
                     }
                 }
@@ -256,8 +261,8 @@ public class MyAddCardActivity extends BaseActivity {
                 if ("1".equals(responseObject.getMsg())) {
                     ToastUtils.ToastMakeText(this, "下单成功，正在跳转到支付宝");
                     AipayRes aipayRes = JsonUtil.getObj(responseObject.getData(), AipayRes.class);
-                    // The raw data string is passed to the SDK alongside the parsed object.
-                    aipay(aipayRes, responseObject.getData());
+                    // The wallet order's number is passed to the SDK alongside the parsed object.
+                    aipay(aipayRes, orderNo);
                 } else {
                     ToastUtils.ToastMakeText(this, responseObject.getErrMsg());
                 }

@@ -61,11 +61,12 @@ public class OrderCommentActivity extends BaseActivity {
         ratingbar_star.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                // The rating is kept as text, so 3.5 becomes "3.5". It stays null until the bar
-                // changes after this listener is set, and is then sent as null.
+                // The rating is kept as text, so 3.5 becomes "3.5".
                 ratingBarNmae = "" + rating;
             }
         });
+        // Until the bar changes, the rating it shows is sent.
+        ratingBarNmae = "" + ratingbar_star.getRating();
 
 
     }

@@ -44,6 +44,7 @@ public class PwdChange2Activity extends BaseActivity {
     private String phone;
     private String code;
     private String pwd2;
+    private TimeCount timeCount;
 
     /**
      * "1" means the login password; anything else means the payment password.
@@ -151,8 +152,8 @@ public class PwdChange2Activity extends BaseActivity {
                 if ("1".equals(responseObject.getMsg())) {
                     // 60000 ms in total with 1000 ms ticks gives a countdown of about sixty
                     // seconds. A new timer is started on every successful send.
-                    TimeCount time = new TimeCount(60000, 1000);
-                    time.start();
+                    timeCount = new TimeCount(60000, 1000);
+                    timeCount.start();
                     ToastUtils.ToastMakeText(this, "发送成功");
                 } else {
                     ToastUtils.ToastMakeText(this, responseObject.getErrMsg());
@@ -181,6 +182,13 @@ public class PwdChange2Activity extends BaseActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        if (timeCount != null) timeCount.cancel();
     }
 
     /**

@@ -60,11 +60,12 @@ public class RepairCommentActivity extends BaseActivity {
         ratingbar_star.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                // The rating is kept as text, so 4.0 becomes "4.0". It stays null until the bar
-                // changes after this listener is set.
+                // The rating is kept as text, so 4.0 becomes "4.0".
                 ratingBarNmae =  "" + rating;
             }
         });
+        // Until the bar changes, the rating it shows is sent.
+        ratingBarNmae = "" + ratingbar_star.getRating();
 
 
 

@@ -131,12 +131,17 @@ public class ShopRegisterActivity extends BaseActivity {
     private String jingbanren;
 
     private String imgString;
+    private TimeCount timeCount;
     ArrayList<String> uploadimg = new ArrayList<>();
     /**
      * Slot (1–9) that started the current picker. All nine pickers share request code 1229, so
      * onActivityResult relies on this field alone to find the ImageView to fill.
      */
     private int intnetindex;
+    /**
+     * The path picked for each slot (index 1–9), so a new pick replaces that slot's earlier photo.
+     */
+    private String[] slotPaths = new String[10];
 
     @AfterViews
     void init() {
@@ -273,9 +278,15 @@ public class ShopRegisterActivity extends BaseActivity {
                     ArrayList<String> photos = data
                             .getStringArrayListExtra("SELECTED_PHOTOS");
                     // Paths pile up here in the order they were picked, whichever slot was tapped,
-                    // and uploadImg sends this list unchanged. The slot number only chooses which
-                    // ImageView shows the preview.
-                    uploadimg.add(photos.get(0));
+                    // and uploadImg sends this list unchanged. A slot picked again has its earlier
+                    // path replaced in place. The slot number also chooses which ImageView shows
+                    // the preview.
+                    if (slotPaths[intnetindex] != null) {
+                        uploadimg.set(uploadimg.indexOf(slotPaths[intnetindex]), photos.get(0));
+                    } else {
+                        uploadimg.add(photos.get(0));
+                    }
+                    slotPaths[intnetindex] = photos.get(0);
                     if (intnetindex == 1) {
                         ImageLoaderUtils.displayImageLocal(photos.get(0), imageView_1,
                                 ImageLoaderUtils.getDisplayImageOptionLoadImg());
@@ -443,7 +454,8 @@ public class ShopRegisterActivity extends BaseActivity {
                 if ("1".equals(responseObject.getMsg())) {
                     // 60000 ms in total with a tick every 1000 ms. TimeCount keeps the code button
                     // disabled until the minute is up.
-                    new TimeCount(60000, 1000).start();// 60秒，1秒一个间隔
+                    timeCount = new TimeCount(60000, 1000);
+                    timeCount.start();// 60秒，1秒一个间隔
                     ToastUtils.ToastMakeText(this, "发送成功");
                 } else {
                     // On failure the server's error text is shown and no countdown starts, so the
@@ -481,6 +493,13 @@ public class ShopRegisterActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        if (timeCount != null) timeCount.cancel();
+    }
 
     /**
      * 自定义一个倒计时的内部类

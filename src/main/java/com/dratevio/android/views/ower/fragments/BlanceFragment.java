@@ -137,6 +137,7 @@ public class BlanceFragment extends BaseFragment {
                         // loaded.
                         if (pageNum > 1) {
                             ToastUtils.ToastMakeText(getActivity(), "没有更多数据");
+                            pageNum--;
                         } else {
                             // Stale rows are cleared before the empty view is attached.
                             repairList.clear();
@@ -148,6 +149,8 @@ public class BlanceFragment extends BaseFragment {
 
                 } else {
                     ToastUtils.ToastMakeText(getActivity(), responseObject.getErrMsg());
+                    // A later page that failed is asked for again on the next pull-up.
+                    if (pageNum > 1) pageNum--;
                 }
                 break;
         }

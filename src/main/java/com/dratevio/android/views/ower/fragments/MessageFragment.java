@@ -134,6 +134,7 @@ public class MessageFragment extends BaseFragment {
                         // stay.
                         if (pageNum > 1) {
                             ToastUtils.ToastMakeText(getActivity(), "没有更多数据");
+                            pageNum--;
                         } else {
                             // An empty first page empties the list and shows view_empty in its
                             // place.
@@ -146,6 +147,8 @@ public class MessageFragment extends BaseFragment {
 
                 } else {
                     ToastUtils.ToastMakeText(getActivity(), responseObject.getErrMsg());
+                    // A later page that failed is asked for again on the next pull-up.
+                    if (pageNum > 1) pageNum--;
                 }
                 break;
         }

@@ -51,7 +51,7 @@ public class MineFragment extends BaseFragment {
     @AfterViews
     void init() {
         textView_title.setText("我的");
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // Stored profile values may be older than the server's, so a logged-in start asks again.
         if ((int) SPUtils.getParam(getActivity(), "LOGIN_TYPE", 0) != 0) {
             getUserinfo();

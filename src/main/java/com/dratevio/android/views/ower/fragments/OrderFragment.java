@@ -53,7 +53,7 @@ public class OrderFragment extends BaseFragment {
     void init() {
         // Registered here and unregistered in onDestroy. Both calls must stay paired, or events
         // keep reaching a destroyed fragment.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         initView();
     }
 
@@ -150,6 +150,7 @@ public class OrderFragment extends BaseFragment {
                         // kept.
                         if (pageNum > 1) {
                             ToastUtils.ToastMakeText(getActivity(), "没有更多数据");
+                            pageNum--;
                         } else {
                             // A first page with no rows clears old data and attaches the empty
                             // view.
@@ -162,6 +163,8 @@ public class OrderFragment extends BaseFragment {
 
                 } else {
                     ToastUtils.ToastMakeText(getActivity(), responseObject.getErrMsg());
+                    // A later page that failed is asked for again on the next pull-up.
+                    if (pageNum > 1) pageNum--;
                 }
                 break;
         }

@@ -137,6 +137,7 @@ public class RepareingFragment extends BaseFragment {
                         // An empty page beyond the first only reports that there is no more data.
                         if (pageNum > 1) {
                             ToastUtils.ToastMakeText(getActivity(), "没有更多数据");
+                            pageNum--;
                         } else {
                             // An empty first page wipes the list and shows view_empty.
                             repairList.clear();
@@ -148,6 +149,8 @@ public class RepareingFragment extends BaseFragment {
 
                 } else {
                     ToastUtils.ToastMakeText(getActivity(), responseObject.getErrMsg());
+                    // A later page that failed is asked for again on the next pull-up.
+                    if (pageNum > 1) pageNum--;
                 }
                 break;
         }
