@@ -139,6 +139,15 @@ public class ClerkTest extends AppTestBase {
         return items;
     }
 
+    /** With no position of the clerk's saved, 导航 says so and offers no dialog. */
+    private static void navigateWithoutFix(Activity a) {
+        Object lon = SPUtils.getParam(a, "Longitude", "");
+        SPUtils.remove(a, "Longitude");
+        row(a, 0).findViewById(R.id.layout_daohang).performClick();
+        assertEquals("未获取到当前位置", toast());
+        SPUtils.setParam(a, "Longitude", lon);
+    }
+
     private static void installAmap() {
         PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";
@@ -268,6 +277,7 @@ public class ClerkTest extends AppTestBase {
         WaitPayActivity pay = next(home, WaitPayActivity_.class);
         waitUntil(() -> rows(pay) == 1);
         assertEquals("货到付款订单列表", text(pay, R.id.textView_title));
+        navigateWithoutFix(pay);
 
         assertEquals("[高德地图, 百度地图（未安装）, 网页导航]", navigate(pay, 0).toString());
         assertAmapToOrder(pay);
@@ -293,6 +303,7 @@ public class ClerkTest extends AppTestBase {
         waitUntil(() -> rows(list) == 2 && "拒绝成功".equals(toast()));
         assertEquals("灶不点火", text(row(list, 0), R.id.textView_reason));
         installAmap();
+        navigateWithoutFix(list);
         navigate(list, 0);
         assertAmapToOrder(list);
         accept(list);
@@ -304,6 +315,10 @@ public class ClerkTest extends AppTestBase {
         click(detail, R.id.textView_submit);
         assertEquals("请输入维修价格", toast());
         settle();
+        // The payer signs for a cash payment: only that choice offers the signature page.
+        assertEquals(View.GONE, detail.findViewById(R.id.textView_qianzi).getVisibility());
+        click(detail, R.id.radiobtn_type2);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.textView_qianzi).getVisibility());
         click(detail, R.id.textView_qianzi);
         Activity web = next(detail, BaseWebActivity_.class);
         assertEquals("付款人签字", text(web, R.id.textView_title));
@@ -311,7 +326,6 @@ public class ClerkTest extends AppTestBase {
                 + detail.getIntent().getStringExtra("id"), shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 
         ((EditText) detail.findViewById(R.id.editText_price)).setText(" 80 ");
-        click(detail, R.id.radiobtn_type2);
         click(detail, R.id.textView_submit);
         waitUntil(detail::isFinishing);
         assertEquals("提交成功", toast());
@@ -379,6 +393,14 @@ public class ClerkTest extends AppTestBase {
         assertEquals("2024-05-01 00:00:00 2024-05-31 23:59:59 120 300 860", text(row, R.id.textView_begtime) + " "
                 + text(row, R.id.textView_endtime) + " " + text(row, R.id.textView_weixiufei) + " "
                 + text(row, R.id.textView_youfei) + " " + text(row, R.id.textView_lichen));
+        // Past ten records a page that failed comes on the next pull-up.
+        List<JSONObject> costs = com.dratevio.android.home.HomeTest.field(server, "costs");
+        for (int i = 0; i < 10; i++) costs.add((JSONObject) costs.get(0).clone());
+        pull(records.findViewById(R.id.pullTo_RefreshView), true);
+        waitUntil(() -> rows(records) == 10);
+        failedPullUp(records.findViewById(R.id.pullTo_RefreshView));
+        pull(records.findViewById(R.id.pullTo_RefreshView), false);
+        waitUntil(() -> rows(records) == 11);
     }
 
     @Test

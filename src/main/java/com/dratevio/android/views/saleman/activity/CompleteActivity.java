@@ -187,13 +187,16 @@ public class CompleteActivity extends BaseActivity {
                 break;
             case "api/merchant/img_upload":
                 dismissLoading();
-                // A failed upload shows nothing, and abnormal_img keeps its previous value.
+                // A failed upload shows the server's text, and abnormal_img keeps its previous
+                // value.
                 if ("1".equals(responseObject.getMsg())) {
                     List<String> upload = JsonUtil.getListObj(responseObject.getData(), String.class);
                     // Only the first returned path is kept, matching the one-photo picker limit.
                     if (upload.size() > 0) {
                         abnormal_img = upload.get(0);
                     }
+                } else {
+                    ToastUtils.ToastMakeText(this, responseObject.getErrMsg());
                 }
                 break;
         }

@@ -85,12 +85,12 @@ public class DetailActivity extends BaseActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.radiobtn_type1) {
                     isCash = "0";
-                    // Both choices hide the signature link, and nothing in this class makes it
-                    // visible again.
+                    // The payer signs for a cash payment only, so only that choice shows the
+                    // signature link.
                     textView_qianzi.setVisibility(View.GONE);
                 } else if (checkedId == R.id.radiobtn_type2) {
                     isCash = "1";
-                    textView_qianzi.setVisibility(View.GONE);
+                    textView_qianzi.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -119,6 +119,7 @@ public class RemindActivity extends BaseActivity {
 					} else {
 						if (pageNum > 1) {
 							ToastUtils.ToastMakeText(this, "没有更多数据");
+							pageNum--;
 						} else {
 							waitList.clear();
 							waitDeliverAdapter.notifyDataSetChanged();
@@ -127,6 +128,8 @@ public class RemindActivity extends BaseActivity {
 					}
 				} else {
 					ToastUtils.ToastMakeText(this, responseObject.getErrMsg());
+					// A later page that failed is asked for again on the next pull-up.
+					if (pageNum > 1) pageNum--;
 				}
 			break;
 

@@ -189,6 +189,7 @@ public class WaitDeliverActivity extends BaseActivity {
                         // the list and shows the empty view.
                         if (pageNum>1){
                             ToastUtils.ToastMakeText(WaitDeliverActivity.this,"没有更多数据");
+                            pageNum--;
                         }else{
                             waitList.clear();
                             waitDeliverAdapter.notifyDataSetChanged();
@@ -198,6 +199,8 @@ public class WaitDeliverActivity extends BaseActivity {
                     }
                 } else {
                     ToastUtils.ToastMakeText(WaitDeliverActivity.this, responseObject.getErrMsg());
+                    // A later page that failed is asked for again on the next pull-up.
+                    if (pageNum > 1) pageNum--;
                 }
                 break;
         }

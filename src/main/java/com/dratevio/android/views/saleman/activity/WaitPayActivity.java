@@ -165,6 +165,7 @@ public class WaitPayActivity extends BaseActivity {
                         // and shows the empty view.
                         if (pageNum>1){
                             ToastUtils.ToastMakeText(WaitPayActivity.this,"没有更多数据");
+                            pageNum--;
                         }else{
                             waitList.clear();
                             waitDeliverAdapter.notifyDataSetChanged();
@@ -174,6 +175,8 @@ public class WaitPayActivity extends BaseActivity {
                     }
                 } else {
                     ToastUtils.ToastMakeText(WaitPayActivity.this, responseObject.getErrMsg());
+                    // A later page that failed is asked for again on the next pull-up.
+                    if (pageNum > 1) pageNum--;
                 }
                 break;
         }

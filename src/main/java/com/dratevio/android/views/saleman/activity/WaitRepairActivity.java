@@ -188,6 +188,7 @@ public class WaitRepairActivity extends BaseActivity {
                         // list and shows the empty view.
                         if (pageNum>1){
                             ToastUtils.ToastMakeText(WaitRepairActivity.this,"没有更多数据");
+                            pageNum--;
                         }else{
                             waitList.clear();
                             waitDeliverAdapter.notifyDataSetChanged();
@@ -197,6 +198,8 @@ public class WaitRepairActivity extends BaseActivity {
                     }
                 } else {
                     ToastUtils.ToastMakeText(WaitRepairActivity.this, responseObject.getErrMsg());
+                    // A later page that failed is asked for again on the next pull-up.
+                    if (pageNum > 1) pageNum--;
                 }
                 break;
         }

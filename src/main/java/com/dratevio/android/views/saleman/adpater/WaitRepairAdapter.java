@@ -171,6 +171,11 @@ public class WaitRepairAdapter extends CommAdapter<WaitRepairRes> {
     private void showChooseMapDialog(WaitRepairRes order) {
 
 
+        // Without a saved location there is no start point, and the dialog is not offered.
+        if ("".equals(SPUtils.getParam(context, "Longitude", "")) || "".equals(SPUtils.getParam(context, "Latitude", ""))) {
+            ToastUtils.ToastMakeText((Activity) context, "未获取到当前位置");
+            return;
+        }
         double startlon = Double.parseDouble(SPUtils.getParam(context, "Longitude", "").toString());
         double startlat = Double.parseDouble(SPUtils.getParam(context, "Latitude", "").toString());
         String startloc = SPUtils.getParam(context, "Address", "").toString();
