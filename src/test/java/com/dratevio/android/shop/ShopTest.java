@@ -28,6 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class ShopTest extends AppTestBase {
@@ -112,8 +113,12 @@ public class ShopTest extends AppTestBase {
         filter(pc, "100", "300").findViewById(R.id.layout_sure).performClick();
         waitUntil(() -> "单眼台式灶".equals(rows(grid, R.id.textView_name)));
         assertEquals(View.GONE, pc.findViewById(R.id.layout_choice_shop).getVisibility());
+        // A bound that is no number is refused; a filter that finds nothing leaves no goods.
+        filter(pc, ".", "").findViewById(R.id.layout_sure).performClick();
+        assertEquals("请输入正确的价格", toast());
         filter(pc, "1000", "").findViewById(R.id.layout_sure).performClick();
         waitUntil(() -> pc.findViewById(R.id.layout_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(0, grid.getAdapter().getCount());
     }
 
     private static View filter(ProductClassActivity_ pc, String min, String max) {
@@ -153,6 +158,11 @@ public class ShopTest extends AppTestBase {
         pop.findViewById(R.id.layout_add1).performClick();
         waitUntil(() -> "添加成功".equals(toast()));
         assertEquals("规格:5kg,数量:2", text(d, R.id.textView_norms));
+        assertEquals("￥120.00", text(d, R.id.textView_price));
+        // More comments keep the picked spec's price.
+        ShadowToast.reset();
+        click(d, R.id.layout_morecomment);
+        waitUntil(() -> "没有更多数据".equals(toast()));
         assertEquals("￥120.00", text(d, R.id.textView_price));
         List<JSONObject> carts = ReflectionHelpers.getField(server, "carts");
         JSONObject c = carts.get(0);

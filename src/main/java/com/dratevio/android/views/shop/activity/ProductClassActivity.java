@@ -196,12 +196,20 @@ public class ProductClassActivity extends BaseActivity implements View.OnClickLi
                         goodsAdapter.notifyDataSetChanged();
 
                     } else {
+                        // An empty later page is asked for again on the next pull-up. An empty
+                        // first page clears the goods and shows the no-data layout.
                         if (pageNum > 1) {
                             ToastUtils.ToastMakeText(this, "没有更多数据");
+                            pageNum--;
                         } else {
+                            productList.clear();
+                            goodsAdapter.notifyDataSetChanged();
                             layout_nodata.setVisibility(View.VISIBLE);
                         }
                     }
+                } else if (pageNum > 1) {
+                    // A later page that failed is asked for again on the next pull-up.
+                    pageNum--;
                 }
                 break;
 
@@ -289,12 +297,17 @@ public class ProductClassActivity extends BaseActivity implements View.OnClickLi
             case R.id.layout_sure:
                 String minprice = editText_minprice.getText().toString().trim();
                 String maxprice = editText_maxprice.getText().toString().trim();
-                if (!TextUtils.isEmpty(minprice)) {
-                    // Text that is not a number makes parseDouble throw NumberFormatException.
-                    min_price = Double.parseDouble(minprice);
-                }
-                if (!TextUtils.isEmpty(maxprice)) {
-                    max_price = Double.parseDouble(maxprice);
+                try {
+                    if (!TextUtils.isEmpty(minprice)) {
+                        min_price = Double.parseDouble(minprice);
+                    }
+                    if (!TextUtils.isEmpty(maxprice)) {
+                        max_price = Double.parseDouble(maxprice);
+                    }
+                } catch (NumberFormatException e) {
+                    // Text that is not a number is refused, and the popup stays open.
+                    ToastUtils.ToastMakeText(this, "请输入正确的价格");
+                    break;
                 }
                 // Applying the filter restarts at page 1, so the results replace the grid.
                 pageNum = 1;

@@ -220,8 +220,8 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                 break;
             case R.id.layout_morecomment:
                 // The page number is advanced before the request, and the response reads the same
-                // field to decide between replace and append. It is not rolled back when a page
-                // comes back empty.
+                // field to decide between replace and append. It is rolled back when the page comes
+                // back empty or fails.
                 pagenum++;
                 getGoodsInfo(pagenum);
                 break;
@@ -272,9 +272,10 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                 if ("1".equals(responseObject.getMsg())) {
                     GoodsDetailRes goodsDetailRes = JsonUtil.getObj(responseObject.getData(), GoodsDetailRes.class);
                     if (goodsDetailRes != null) {
-                        // 商品详情
+                        // 商品详情, taken from the first page only: a later comment page keeps the
+                        // price of the spec picked meanwhile.
                         GoodsDetailRes.Goods goods = JsonUtil.getObj(goodsDetailRes.getGoods(), GoodsDetailRes.Goods.class);
-                        if(goods!=null){
+                        if(goods!=null && pagenum == 1){
                             ImageLoader.getInstance().displayImage(goods.getGoods_img(), imageView_goodsimg, ImageLoaderUtils.getDisplayImageOptionLoadImg());
                             textView_goodsname.setText(goods.getGoods_name());
                             textView_price.setText("￥" + goods.getPrice());
@@ -308,6 +309,7 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
                             // empty first page hides the "more comments" button entirely.
                             if(pagenum>1){
                                 ToastUtils.ToastMakeText(ProductDetailActivity.this,"没有更多数据");
+                                pagenum--;
                             }else{
                                 layout_morecomment.setVisibility(View.GONE);
                             }
@@ -318,6 +320,8 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
 
 
                     }
+                } else if (pagenum > 1) {
+                    pagenum--;
                 }
                 break;
             case "api/personal/cart_add":

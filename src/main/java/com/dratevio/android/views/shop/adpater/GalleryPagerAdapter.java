@@ -102,11 +102,11 @@ public class GalleryPagerAdapter extends PagerAdapter{
 
 	/**
 	 * Reports a practically endless page count so the gallery keeps scrolling; positions wrap onto
-	 * the image list by modulo.
+	 * the image list by modulo. With no image there is no page.
 	 */
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		return lists.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	/**
