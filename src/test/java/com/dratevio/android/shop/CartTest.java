@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -20,6 +21,7 @@ import com.dratevio.android.AppTestBase;
 import com.dratevio.android.R;
 import com.dratevio.android.views.home.activity.PayActivity_;
 import com.dratevio.android.views.other.activity.MainActivity;
+import com.dratevio.android.views.ower.activity.Address_ManagerActivity_;
 import com.dratevio.android.views.shoppingcart.activity.ShopCartSureActivity_;
 
 import java.util.List;
@@ -112,5 +114,35 @@ public class CartTest extends AppTestBase {
         click(again, R.id.textView_sure);
         waitUntil(() -> "购物车商品不存在".equals(toast()));
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void settlingWithoutAddressShowsThePickedOneAndAnExactTotal() {
+        List<JSONObject> goods = ReflectionHelpers.getField(server, "goods");
+        goods.get(5).getJSONArray("norms").getJSONObject(0).put("goods_price", "12.80");
+        startApp();
+        Activity main = login(USER2, "1");
+        click(main, R.id.textView_tab3);
+        waitUntil(() -> (cart = main.findViewById(R.id.expandableListView)) != null && cart.getExpandableListAdapter() != null);
+        addToCart("106", 0, 2);
+        waitUntil(() -> cart.getExpandableListAdapter().getGroupCount() == 1);
+        cart.getExpandableListAdapter().getGroupView(0, true, null, cart).findViewById(R.id.checkbox_group).performClick();
+        click(main, R.id.btnSettle);
+        ShopCartSureActivity_ sure = Robolectric.buildActivity(ShopCartSureActivity_.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("38.4元", text(sure, R.id.textView_totalprice));
+        waitUntil(() -> sure.findViewById(R.id.layout_noaddress).getVisibility() == View.VISIBLE);
+        ((List<JSONObject>) ReflectionHelpers.getField(server, "addresses")).add(JSONObject.parseObject(
+                "{id:77,user:2,truename:'李四',phone:'13800000002',address:'杭州市',address_detail:'解放路1号',isDefault:'0'}"));
+        click(sure, R.id.layout_selectaddress);
+        Activity pick = next(sure, Address_ManagerActivity_.class);
+        AdapterView<?> list = pick.findViewById(R.id.listView_address);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        shadowOf(sure).receiveResult(new Intent(sure, Address_ManagerActivity_.class),
+                shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals(View.VISIBLE, sure.findViewById(R.id.layout_address).getVisibility());
+        assertEquals(View.GONE, sure.findViewById(R.id.layout_noaddress).getVisibility());
+        assertEquals("杭州市解放路1号", text(sure, R.id.textView_address));
     }
 }

@@ -56,7 +56,7 @@ public class ShoppingCartFragment extends BaseFragment implements OnShoppingCart
         textView_title.setText("购物车");
         expandableListView.setEmptyView(textView_empty);
         // Onward from here the page reloads whenever an EventCart arrives; onDestroy unregisters.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.dratevio.android.model.request.SubmitReq;
 import com.dratevio.android.model.response.AddressRes;
 import com.dratevio.android.model.response.CartRes;
 import com.dratevio.android.model.response.OrderAddRes;
+import com.dratevio.android.utils.DoubleJDUtils;
 import com.dratevio.android.utils.JsonUtil;
 import com.dratevio.android.utils.ToastUtils;
 import com.dratevio.android.views.home.activity.PayActivity_;
@@ -83,9 +84,9 @@ public class ShopCartSureActivity extends BaseActivity {
             // Each id is prepended, so the ids end up in reverse list order; goods with ids 3 then
             // 7 give "7,3".
             shops_id = shops_id == null ? shops.getId() : shops.getId() + ","+shops_id;
-            // The price is a string parsed here and multiplied by the quantity, so "12.5" × 2 adds
-            // 25.0. A price that is not a number throws NumberFormatException.
-            totalprice =totalprice + Double.parseDouble(shops.getGoods_price())*shops.getGoods_number();
+            // The price is a string parsed here and multiplied by the quantity in exact decimals,
+            // so "12.5" × 2 adds 25.0. A price that is not a number throws NumberFormatException.
+            totalprice = DoubleJDUtils.add(totalprice, DoubleJDUtils.mul(Double.parseDouble(shops.getGoods_price()), shops.getGoods_number()));
         }
         // This uses double's default text, so 25 shows as "25.0元".
         textView_totalprice.setText(totalprice + "元");
@@ -129,9 +130,11 @@ public class ShopCartSureActivity extends BaseActivity {
             case Activity.RESULT_OK:
                 if (requestCode == ADDRESS) {
                     AddressRes addressRes = (AddressRes) data.getSerializableExtra("CART_ADDRESS");
-                    // Unlike the default-address path, this branch does not switch the address and
-                    // no-address layouts.
+                    // As on the default-address path, a picked address replaces the no-address
+                    // layout.
                     if(addressRes != null){
+                        layout_noaddress.setVisibility(View.GONE);
+                        layout_address.setVisibility(View.VISIBLE);
                         Addressid = addressRes.getId()+"";
                         textView_name.setText(addressRes.getTruename());
                         textView_phone.setText(addressRes.getPhone());

@@ -26,8 +26,7 @@ public class Cart1Adapter extends BaseAdapter {
 
     private List<CartRes> lists;
     /**
-     * One list shared by every row: each getView clears and refills it, so all item adapters made
-     * here show the goods of the row bound last.
+     * The goods list of the row bound last: each getView makes a new one for its item adapter.
      */
     private ArrayList<CartRes.GoodInfo> orderList = new ArrayList<>();
 
@@ -62,6 +61,7 @@ public class Cart1Adapter extends BaseAdapter {
             mHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_cart, parent, false);
             mHolder.checkbox_select = (CheckBox) convertView.findViewById(R.id.checkbox_select);
+            mHolder.list_goods = (GridViewInListView) convertView.findViewById(R.id.list_goods);
             convertView.setTag(mHolder);
         } else {
             mHolder = (ViewHolder) convertView.getTag();
@@ -69,6 +69,7 @@ public class Cart1Adapter extends BaseAdapter {
             if (info.getGoods_list() != null && !"".equals(info.getGoods_list())) {
                 List<CartRes.GoodInfo> list = info.getGoods_list();
                 if (list.size() > 0) {
+                    orderList = new ArrayList<>();
                     cartItemAdapter = new CartItemAdapter(context, orderList);
                     cartItemAdapter.isEdit = isEdit;
                     mHolder.list_goods.setAdapter(cartItemAdapter);
@@ -79,11 +80,16 @@ public class Cart1Adapter extends BaseAdapter {
                 }
             }
 
+        // The box shows this group's state; the old listener is dropped first so that setting it
+        // does not act on the group the recycled view showed before.
+        mHolder.checkbox_select.setOnCheckedChangeListener(null);
+        mHolder.checkbox_select.setChecked(info.isGroupSelected_Default());
         // The listener is reattached on every bind so a recycled view acts on its current
         // position.
         mHolder.checkbox_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                lists.get(position).setGroupSelected_Default(isChecked);
                 if (isChecked) {
                     // Checking the group box marks every good in that group selected, and
                     // unchecking clears them all.
@@ -95,9 +101,8 @@ public class Cart1Adapter extends BaseAdapter {
                         lists.get(position).getGoods_list().get(i).setSelect_default(false);
                     }
                 }
-                // Only the item adapter created last is refreshed, because the field is
-                // overwritten on each bind.
-                cartItemAdapter.notifyDataSetChanged();
+                // The rows are bound again, so this group's goods show their new state.
+                Cart1Adapter.this.notifyDataSetChanged();
             }
         });
 
