@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -21,7 +20,6 @@ import com.dratevio.android.AppTestBase;
 import com.dratevio.android.R;
 import com.dratevio.android.views.home.activity.PayActivity_;
 import com.dratevio.android.views.other.activity.MainActivity;
-import com.dratevio.android.views.ower.activity.Address_ManagerActivity_;
 import com.dratevio.android.views.shoppingcart.activity.ShopCartSureActivity_;
 
 import java.util.List;
@@ -132,15 +130,7 @@ public class CartTest extends AppTestBase {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("38.4元", text(sure, R.id.textView_totalprice));
         waitUntil(() -> sure.findViewById(R.id.layout_noaddress).getVisibility() == View.VISIBLE);
-        ((List<JSONObject>) ReflectionHelpers.getField(server, "addresses")).add(JSONObject.parseObject(
-                "{id:77,user:2,truename:'李四',phone:'13800000002',address:'杭州市',address_detail:'解放路1号',isDefault:'0'}"));
-        click(sure, R.id.layout_selectaddress);
-        Activity pick = next(sure, Address_ManagerActivity_.class);
-        AdapterView<?> list = pick.findViewById(R.id.listView_address);
-        waitUntil(() -> list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
-        shadowOf(sure).receiveResult(new Intent(sure, Address_ManagerActivity_.class),
-                shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        ShopTest.pickNewAddress(sure, server);
         assertEquals(View.VISIBLE, sure.findViewById(R.id.layout_address).getVisibility());
         assertEquals(View.GONE, sure.findViewById(R.id.layout_noaddress).getVisibility());
         assertEquals("杭州市解放路1号", text(sure, R.id.textView_address));

@@ -71,6 +71,20 @@ public class ShopTest extends AppTestBase {
         d.finish();
     }
 
+    /** Gives user 2 an address on the server, then picks it from the screen's address list. */
+    @SuppressWarnings("unchecked")
+    static void pickNewAddress(Activity screen, Object server) {
+        ((List<JSONObject>) ReflectionHelpers.getField(server, "addresses")).add(JSONObject.parseObject(
+                "{id:77,user:2,truename:'李四',phone:'13800000002',address:'杭州市',address_detail:'解放路1号',isDefault:'0'}"));
+        click(screen, R.id.layout_selectaddress);
+        Activity pick = next(screen, Address_ManagerActivity_.class);
+        AdapterView<?> list = pick.findViewById(R.id.listView_address);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        shadowOf(screen).receiveResult(new Intent(screen, Address_ManagerActivity_.class),
+                shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+    }
+
     @Test
     public void mallListsServerCategoriesAndFixedEntriesEachOpeningItsGoods() {
         Activity main = startApp();
@@ -202,15 +216,7 @@ public class ShopTest extends AppTestBase {
         click(sure, R.id.textView_sure);
         assertEquals("请选择收货地址", toast());
         assertNull(shadowOf(sure).getNextStartedActivity());
-        ((List<JSONObject>) ReflectionHelpers.getField(server, "addresses")).add(JSONObject.parseObject(
-                "{id:77,user:2,truename:'李四',phone:'13800000002',address:'杭州市',address_detail:'解放路1号',isDefault:'0'}"));
-        click(sure, R.id.layout_selectaddress);
-        Activity pick = next(sure, Address_ManagerActivity_.class);
-        AdapterView<?> list = pick.findViewById(R.id.listView_address);
-        waitUntil(() -> list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
-        shadowOf(sure).receiveResult(new Intent(sure, Address_ManagerActivity_.class),
-                shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        pickNewAddress(sure, server);
         assertEquals("杭州市解放路1号", text(sure, R.id.textView_address));
         click(sure, R.id.textView_sure);
         waitUntil(() -> "下单成功".equals(toast()));
