@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity implements LocalUtils.OnLocatio
 
     @AfterViews
     void init() {
-        String uri = "drawable://2130837635";
+        String uri = "drawable://" + R.drawable.splash;
         ImageLoader.getInstance().displayImage(uri, imageView_splash);
         initPrefs();
 

@@ -169,8 +169,9 @@ public class ShopRegisterActivity extends BaseActivity {
      * Only views whose ids appear in this list reach the switch below. A new case needs its id
      * added here too.
      */
-    @Click({2131493070, 2131493228, 2131493031, 2131493030, 2131493212, 2131493214, 2131493216, 2131493217, 2131493219,
-            2131493221, 2131493223, 2131493225, 2131493227})
+    @Click({R.id.textView_code, R.id.layout_register, R.id.imageView_back, R.id.layout_back, R.id.layout_add1,
+            R.id.layout_add2, R.id.layout_add3, R.id.layout_add4, R.id.layout_add5, R.id.layout_add6, R.id.layout_add7,
+            R.id.layout_add8, R.id.layout_add9})
     void click(View v) {
         switch (v.getId()) {
             case R.id.textView_code:
