@@ -126,8 +126,8 @@ public class HomeTest extends AppTestBase {
         assertEquals("滨江区", text(main, R.id.textView_city));
         waitUntil(() -> "滨江燃气服务站".equals(((HomeProductRes) shops(main).getItem(0)).getShop_name()));
         // The last step restored alone, the earlier ones gone with the process, still takes the choice.
-        SelectCityActivity.install = null;
-        SelectCity1Activity.install = null;
+        SelectCityActivity.instance = null;
+        SelectCity1Activity.instance = null;
         Activity restored = Robolectric.buildActivity(SelectCity2Activity_.class, counties.getIntent()).setup().get();
         row(restored, 0);
         assertTrue(restored.isFinishing());

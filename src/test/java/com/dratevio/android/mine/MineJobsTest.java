@@ -178,7 +178,7 @@ public class MineJobsTest extends MineBase {
     @Test
     public void staticPagesOpenAndClose() {
         shows(mine(USER, R.id.textView_recruit), "诚聘精英", "诚聘", R.id.imageView_back);
-        Activity home = MainActivity.install;
+        Activity home = MainActivity.instance;
         shows(entry(home, R.id.textView_level), "等级说明", "等级", R.id.imageView_back);
         click(home, R.id.textView_recharge);
         Activity card = next(home);

@@ -115,18 +115,18 @@ public class OnlineRepairActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Three parallel lists with one entry per photo in imglist order, so the clicked
-                // position indexes all of them. sd gets an empty string, dd the staff id and ddd
-                // the local path.
-                List<String> sd = new ArrayList<String>();
-                List<String> dd = new ArrayList<String>();
-                List<String> ddd = new ArrayList<String>();
+                // position indexes all of them. titles gets an empty string, staffIds the staff id
+                // and imageUrls the local path.
+                List<String> titles = new ArrayList<String>();
+                List<String> staffIds = new ArrayList<String>();
+                List<String> imageUrls = new ArrayList<String>();
                 for (PhotoInfo photoInfo : imglist) {
-                    sd.add("");
-                    dd.add(photoInfo.getStaffId());
-                    ddd.add(photoInfo.getPhotoPath());
+                    titles.add("");
+                    staffIds.add(photoInfo.getStaffId());
+                    imageUrls.add(photoInfo.getPhotoPath());
                 }
-                ImageBrowseObject object = new ImageBrowseObject(sd, dd, ddd);
-                ImageBrowseActivity_.intent(OnlineRepairActivity.this).imageBrowseObject(object).index(position).start();
+                ImageBrowseObject imageBrowseObject = new ImageBrowseObject(titles, staffIds, imageUrls);
+                ImageBrowseActivity_.intent(OnlineRepairActivity.this).imageBrowseObject(imageBrowseObject).index(position).start();
             }
         });
     }
@@ -199,19 +199,19 @@ public class OnlineRepairActivity extends BaseActivity {
             }
 
             if (requestCode == SHOP) {
-                SearchRes gasShopRes = (SearchRes) data.getSerializableExtra("CART_ADDRESS");
-                if (gasShopRes != null) {
+                SearchRes searchRes = (SearchRes) data.getSerializableExtra("CART_ADDRESS");
+                if (searchRes != null) {
                     // The views are filled from the search result now. The gas_detail response for
                     // this id fills the same views again when it arrives.
-                    getShopDetailinfo(gasShopRes.getId() + "");
-                    ImageLoader.getInstance().displayImage(gasShopRes.getShop_img(), imageView_productimg, ImageLoaderUtils.getDisplayImageOptionLoadImg());
-                    textView_companyname.setText(gasShopRes.getShop_name());
-                    textView_jianjie.setText(gasShopRes.getShop_info());
-                    textView_shopaddress.setText(gasShopRes.getAddress());
-                    textView_distant.setText("距离 " + gasShopRes.getDistance());
+                    getShopDetailinfo(searchRes.getId() + "");
+                    ImageLoader.getInstance().displayImage(searchRes.getShop_img(), imageView_productimg, ImageLoaderUtils.getDisplayImageOptionLoadImg());
+                    textView_companyname.setText(searchRes.getShop_name());
+                    textView_jianjie.setText(searchRes.getShop_info());
+                    textView_shopaddress.setText(searchRes.getAddress());
+                    textView_distant.setText("距离 " + searchRes.getDistance());
                     // comment_lv must be a numeric string, or Float.parseFloat throws.
-                    driving_ratingbar.setRating(Float.parseFloat(gasShopRes.getComment_lv()));
-                    shop_id = gasShopRes.getId() + "";
+                    driving_ratingbar.setRating(Float.parseFloat(searchRes.getComment_lv()));
+                    shop_id = searchRes.getId() + "";
                 }
             }
         }
@@ -286,11 +286,11 @@ public class OnlineRepairActivity extends BaseActivity {
      * Each file becomes an "image[]" form part. The loading shown here is dismissed in the
      * img_upload branch of onOkResponse.
      */
-    public void uploadImg(ArrayList<PhotoInfo> path) {
+    public void uploadImg(ArrayList<PhotoInfo> photos) {
         showLoading();
         MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
-        for (int i = 0; i < path.size(); i++) {
-            File file = new File(path.get(i).getPhotoPath());
+        for (int i = 0; i < photos.size(); i++) {
+            File file = new File(photos.get(i).getPhotoPath());
             builder.addFormDataPart("image[]", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
         }
         RequestBody requestBody = builder.build();

@@ -50,11 +50,11 @@ public class SelectCity1Activity extends BaseActivity {
      * Holds the running instance so SelectCity2Activity can close this screen once a final choice
      * is made. It is set in init() and cleared when this screen is destroyed.
      */
-    public static SelectCity1Activity install = null;
+    public static SelectCity1Activity instance = null;
 
     @AfterViews
     void init() {
-        install = this;
+        instance = this;
         initView();
     }
 
@@ -115,7 +115,7 @@ public class SelectCity1Activity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (install == this) install = null;
+        if (instance == this) instance = null;
     }
 
     @Click({R.id.imageView_back})

@@ -77,13 +77,12 @@ public class SelectCity2Activity extends BaseActivity {
 
                 // Subscribers on the default EventBus receive the tapped entry's longitude,
                 // latitude and county.
-                EventCity city = new EventCity(true,product.getLongitude(),product.getLatitude(),product.getCounty());
-                EventBus.getDefault().post(city);
+                EventBus.getDefault().post(new EventCity(true,product.getLongitude(),product.getLatitude(),product.getCounty()));
 
-                // An earlier step that is not running in this process (its install is null) has
+                // An earlier step that is not running in this process (its instance is null) has
                 // nothing to close.
-                if (SelectCityActivity.install != null) SelectCityActivity.install.finish();
-                if (SelectCity1Activity.install != null) SelectCity1Activity.install.finish();
+                if (SelectCityActivity.instance != null) SelectCityActivity.instance.finish();
+                if (SelectCity1Activity.instance != null) SelectCity1Activity.instance.finish();
                 // Closes this screen last, after the event is posted and the earlier steps are
                 // finished.
                 SelectCity2Activity.this.finish();

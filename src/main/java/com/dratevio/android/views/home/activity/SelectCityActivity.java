@@ -41,7 +41,7 @@ public class SelectCityActivity extends BaseActivity {
      * Holds the running instance so SelectCity2Activity can close this screen at the end of the
      * chain. It is set in init() and cleared when this screen is destroyed.
      */
-    public static SelectCityActivity install = null;
+    public static SelectCityActivity instance = null;
 
     private ArrayList<CityRes> searchlist = new ArrayList<>();
     private CityAdapter searchAdapter;
@@ -51,7 +51,7 @@ public class SelectCityActivity extends BaseActivity {
 
     @AfterViews
     void init() {
-        install = this;
+        instance = this;
         initView();
     }
 
@@ -108,7 +108,7 @@ public class SelectCityActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (install == this) install = null;
+        if (instance == this) instance = null;
     }
 
     @Click({R.id.imageView_back})

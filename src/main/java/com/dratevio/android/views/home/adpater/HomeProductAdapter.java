@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class HomeProductAdapter extends CommAdapter<HomeProductRes> {
 
-    private BaseDialog delDialog1;
+    private BaseDialog infoDialog;
 
     public HomeProductAdapter(Context context, List<HomeProductRes> lists) {
         super(context, lists, R.layout.adapter_homeproduct);
@@ -101,7 +101,7 @@ public class HomeProductAdapter extends CommAdapter<HomeProductRes> {
 
                 HomeProductRes order = (HomeProductRes) v.getTag();
 
-               showDelDialog1(order.getShop_info());
+               showInfoDialog(order.getShop_info());
 
             }
         });
@@ -113,25 +113,25 @@ public class HomeProductAdapter extends CommAdapter<HomeProductRes> {
      * Shows the given text in a dialog with one confirm button. Each call builds a new dialog and
      * replaces the field, which the button's listener uses to dismiss it.
      */
-    private void showDelDialog1(final String money) {
-        delDialog1 = new BaseDialog(context, R.layout.dialog_getradim_money, new BaseDialog.OnReturnView() {
+    private void showInfoDialog(final String info) {
+        infoDialog = new BaseDialog(context, R.layout.dialog_getradim_money, new BaseDialog.OnReturnView() {
             @Override
             public void returnView(View view) {
 
                   TextView textView_msg=(TextView)view.findViewById(R.id.textView_msg);
-                  textView_msg.setText(money);
+                  textView_msg.setText(info);
 
                 view.findViewById(R.id.textView_yes).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        delDialog1.dismiss();
+                        infoDialog.dismiss();
 
                     }
                 });
 
             }
         });
-        delDialog1.show(false);
+        infoDialog.show(false);
     }
 
 

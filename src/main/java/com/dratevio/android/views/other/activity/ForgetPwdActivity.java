@@ -64,8 +64,8 @@ public class ForgetPwdActivity extends BaseActivity {
                 }
                 break;
             case R.id.layout_register:// 找回密码
-                if (isOkToRegister()) {
-                    Register();
+                if (isOkToReset()) {
+                    resetPassword();
                 }
                 break;
             case R.id.imageView_back:
@@ -78,17 +78,17 @@ public class ForgetPwdActivity extends BaseActivity {
 
 
     /**
-     * This reads all four fields into the members that Register() sends, so it must run before
-     * Register(). The checks run in order, and only the first one that fails shows a toast.
+     * This reads all four fields into the members that resetPassword() sends, so it must run before
+     * resetPassword(). The checks run in order, and only the first one that fails shows a toast.
      */
-    private boolean isOkToRegister() {
+    private boolean isOkToReset() {
 
         phone = editText_phone.getText().toString().trim();
         code = editText_code.getText().toString().trim();
         pwd1String = editText_pwd1.getText().toString().trim();
         pwd2String = editText_pwd2.getText().toString().trim();
 
-        boolean isOkToRegister = false;
+        boolean isOkToReset = false;
 
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.ToastMakeText(this, "请输入手机号");
@@ -103,9 +103,9 @@ public class ForgetPwdActivity extends BaseActivity {
         } else if (!pwd1String.equals(pwd2String)) {
             ToastUtils.ToastMakeText(this, "两次密码不一致");
         } else {
-            isOkToRegister = true;
+            isOkToReset = true;
         }
-        return isOkToRegister;
+        return isOkToReset;
     }
 
 
@@ -121,7 +121,7 @@ public class ForgetPwdActivity extends BaseActivity {
         OkHttpUtils.getInstance().post("api/index/get_vertify", request, BaseResponse.class, this);
     }
 
-    public void Register() {
+    public void resetPassword() {
         showLoading();
         RegisterReq req = new RegisterReq();
         req.setPhone(phone);

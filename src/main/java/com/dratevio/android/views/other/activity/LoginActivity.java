@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity {
                         } else {
                             SPUtils.setParam(this, "LOGIN_TYPE", 2);
                             HomeActivity_.intent(this).start();
-                            MainActivity.install.finish();
+                            MainActivity.instance.finish();
                         }
                         // Runs for both roles, after the next screen has been started.
                         finish();
@@ -164,8 +164,8 @@ public class LoginActivity extends BaseActivity {
         Log.i(">>>", "openId=" + phone);
         JPushInterface.setAlias(this, phone, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                Log.i(">>>", "Jpush status:" + i);
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
+                Log.i(">>>", "Jpush status:" + responseCode);
             }
         });
     }

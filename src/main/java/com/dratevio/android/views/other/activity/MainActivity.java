@@ -27,7 +27,7 @@ public class MainActivity extends BaseActivity {
     /**
      * The running instance. LoginActivity finishes it when a clerk logs in.
      */
-    public static MainActivity install;
+    public static MainActivity instance;
 
     @ViewById
     TextView textView_tab1, textView_tab2, textView_tab3, textView_tab4;
@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity {
 
     @AfterViews
     void init() {
-        install = this;
+        instance = this;
         showPage(0);
     }
 

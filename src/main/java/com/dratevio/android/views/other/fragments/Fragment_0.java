@@ -72,7 +72,7 @@ public class Fragment_0 extends BaseFragment {
     private List<BannerRes> listViewPager = new ArrayList<>();
     private HomeProductAdapter homeProductAdapter;
     private boolean isLoop = true;
-    private BaseDialog delDialog1;
+    private BaseDialog typeDialog;
     private String gase_type, lon, lat;
     private int pageNum = 1, typeLogin = 0;
 
@@ -266,12 +266,12 @@ public class Fragment_0 extends BaseFragment {
             case "api/shop/nearby"://附近维修站
                 pullToRefreshScrollView.onRefreshComplete();
                 if ("1".equals(responseObject.getMsg())) {
-                    List<HomeProductRes> bannerRes = JsonUtil.getListObj(responseObject.getData(), HomeProductRes.class);
-                    if (bannerRes.size() > 0) {
+                    List<HomeProductRes> products = JsonUtil.getListObj(responseObject.getData(), HomeProductRes.class);
+                    if (products.size() > 0) {
                         // Page 1 replaces the list and later pages append to it. productList is
                         // the same list the grid adapter shows, so it is changed in place.
                         if (pageNum == 1) productList.clear();
-                        productList.addAll(bannerRes);
+                        productList.addAll(products);
                         homeProductAdapter.notifyDataSetChanged();
                     } else {
                         // An empty page after the first shows a toast, and the next pull-up asks
@@ -291,11 +291,11 @@ public class Fragment_0 extends BaseFragment {
                 break;
             case "api/personal/get_base_info"://个人基本信息
                 if ("1".equals(responseObject.getMsg())) {
-                    UserinfoRes loginRes = JsonUtil.getObj(responseObject.getData(), UserinfoRes.class);
-                    if (loginRes != null) {
+                    UserinfoRes userinfo = JsonUtil.getObj(responseObject.getData(), UserinfoRes.class);
+                    if (userinfo != null) {
                         // The balance and score shown here are read back from preferences after
                         // saving, under the same keys that onResume reads.
-                        SPUtils.saveObject(getActivity(), loginRes);
+                        SPUtils.saveObject(getActivity(), userinfo);
                         textView_balance.setText(SPUtils.getParam(getActivity(), "balance", "").toString());
                         textView_score.setText(SPUtils.getParam(getActivity(), "integral", "").toString());
                     }
@@ -309,14 +309,14 @@ public class Fragment_0 extends BaseFragment {
     private void ShowSelectType() {
         // The dialog is built only once. Its listeners read typeLogin and gase_type when clicked,
         // so a reused dialog still uses the current values.
-        if (delDialog1 == null)
-            delDialog1 = new BaseDialog(getActivity(), R.layout.dialog_select_maintype, new BaseDialog.OnReturnView() {
+        if (typeDialog == null)
+            typeDialog = new BaseDialog(getActivity(), R.layout.dialog_select_maintype, new BaseDialog.OnReturnView() {
                 @Override
                 public void returnView(View view) {
                     view.findViewById(R.id.imageView_delete).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            delDialog1.dismiss();
+                            typeDialog.dismiss();
                         }
                     });
 
@@ -327,7 +327,7 @@ public class Fragment_0 extends BaseFragment {
                                 IntentUtils.IntentLoginActivity(getActivity());
                             } else
                                 ReserveNewActivity_.intent(getActivity()).buy_type("1").gas_type(gase_type).start();
-                            delDialog1.dismiss();
+                            typeDialog.dismiss();
                         }
                     });
 
@@ -338,7 +338,7 @@ public class Fragment_0 extends BaseFragment {
                                 IntentUtils.IntentLoginActivity(getActivity());
                             } else
                                 ReserveNewActivity_.intent(getActivity()).buy_type("2").gas_type(gase_type).start();
-                            delDialog1.dismiss();
+                            typeDialog.dismiss();
                         }
                     });
                     view.findViewById(R.id.layout_home3).setOnClickListener(new View.OnClickListener() {
@@ -348,7 +348,7 @@ public class Fragment_0 extends BaseFragment {
                                 IntentUtils.IntentLoginActivity(getActivity());
                             } else
                                 ReserveNewActivity_.intent(getActivity()).buy_type("3").gas_type(gase_type).start();
-                            delDialog1.dismiss();
+                            typeDialog.dismiss();
                         }
                     });
                     view.findViewById(R.id.layout_home4).setOnClickListener(new View.OnClickListener() {
@@ -358,14 +358,14 @@ public class Fragment_0 extends BaseFragment {
                                 IntentUtils.IntentLoginActivity(getActivity());
                             } else
                                 ReserveNewActivity_.intent(getActivity()).buy_type("4").gas_type(gase_type).start();
-                            delDialog1.dismiss();
+                            typeDialog.dismiss();
                         }
                     });
 
                 }
 
             });
-        delDialog1.show(true);
+        typeDialog.show(true);
     }
 
     @Override
@@ -381,9 +381,9 @@ public class Fragment_0 extends BaseFragment {
      * EventBus finds this method by its name, onEventMainThread, and calls it on the main thread.
      * Renaming it stops the event from arriving.
      */
-    public void onEventMainThread(EventLogin isRefersh) {
-        if (isRefersh != null) {
-            if (isRefersh.isRefersh()) {
+    public void onEventMainThread(EventLogin event) {
+        if (event != null) {
+            if (event.isRefersh()) {
                 getUserinfo();
             }
         }
@@ -393,12 +393,12 @@ public class Fragment_0 extends BaseFragment {
      * A city change swaps the coordinates and goes back to page 1, so the response replaces the
      * list instead of adding to it.
      */
-    public void onEventMainThread(EventCity isRefersh) {
-        if (isRefersh != null) {
-            if (isRefersh.isRefersh()) {
-                lon = isRefersh.getLon();
-                lat = isRefersh.getLat();
-                textView_city.setText(isRefersh.getCounty());
+    public void onEventMainThread(EventCity event) {
+        if (event != null) {
+            if (event.isRefersh()) {
+                lon = event.getLon();
+                lat = event.getLat();
+                textView_city.setText(event.getCounty());
                 pageNum = 1;
                 getHomeProduct(pageNum);
             }
