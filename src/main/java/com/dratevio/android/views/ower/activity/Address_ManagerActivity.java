@@ -110,8 +110,8 @@ public class Address_ManagerActivity extends BaseActivity {
         }
     }
 
-    public void onEventMainThread(EventRefreshAddress isRefersh) {
-        if (isRefersh != null && isRefersh.isRefersh()) {
+    public void onEventMainThread(EventRefreshAddress event) {
+        if (event != null && event.isRefersh()) {
             getAddressList();
         }
     }

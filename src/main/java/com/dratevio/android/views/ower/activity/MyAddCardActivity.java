@@ -127,30 +127,30 @@ public class MyAddCardActivity extends BaseActivity {
     private void setdate() {
 
         // Eight fixed presets from 200 to 5000. The grid shows them in this order.
-        RechargeListRes aa = new RechargeListRes();
-        aa.setGiveMoney(200);
-        rechargelist.add(aa);
-        RechargeListRes aa1 = new RechargeListRes();
-        aa1.setGiveMoney(500);
-        rechargelist.add(aa1);
-        RechargeListRes aa2 = new RechargeListRes();
-        aa2.setGiveMoney(800);
-        rechargelist.add(aa2);
-        RechargeListRes aa3 = new RechargeListRes();
-        aa3.setGiveMoney(1000);
-        rechargelist.add(aa3);
-        RechargeListRes aa4 = new RechargeListRes();
-        aa4.setGiveMoney(2000);
-        rechargelist.add(aa4);
-        RechargeListRes aa5 = new RechargeListRes();
-        aa5.setGiveMoney(3000);
-        rechargelist.add(aa5);
-        RechargeListRes aa6 = new RechargeListRes();
-        aa6.setGiveMoney(4000);
-        rechargelist.add(aa6);
-        RechargeListRes aa7 = new RechargeListRes();
-        aa7.setGiveMoney(5000);
-        rechargelist.add(aa7);
+        RechargeListRes preset200 = new RechargeListRes();
+        preset200.setGiveMoney(200);
+        rechargelist.add(preset200);
+        RechargeListRes preset500 = new RechargeListRes();
+        preset500.setGiveMoney(500);
+        rechargelist.add(preset500);
+        RechargeListRes preset800 = new RechargeListRes();
+        preset800.setGiveMoney(800);
+        rechargelist.add(preset800);
+        RechargeListRes preset1000 = new RechargeListRes();
+        preset1000.setGiveMoney(1000);
+        rechargelist.add(preset1000);
+        RechargeListRes preset2000 = new RechargeListRes();
+        preset2000.setGiveMoney(2000);
+        rechargelist.add(preset2000);
+        RechargeListRes preset3000 = new RechargeListRes();
+        preset3000.setGiveMoney(3000);
+        rechargelist.add(preset3000);
+        RechargeListRes preset4000 = new RechargeListRes();
+        preset4000.setGiveMoney(4000);
+        rechargelist.add(preset4000);
+        RechargeListRes preset5000 = new RechargeListRes();
+        preset5000.setGiveMoney(5000);
+        rechargelist.add(preset5000);
 
         // Needed because the items are added after the adapter was set.
         rechargeAdapter.notifyDataSetChanged();
@@ -177,12 +177,12 @@ public class MyAddCardActivity extends BaseActivity {
                 if (giveMoney >0 && TextUtils.isEmpty(editText_money.getText().toString().trim())) {
                     submit();
                 }else {
-                    String aa = editText_money.getText().toString().trim();
-                    if (TextUtils.isEmpty(aa)) {
+                    String amountText = editText_money.getText().toString().trim();
+                    if (TextUtils.isEmpty(amountText)) {
                         ToastUtils.ToastMakeText(this, "充值金额不能为空");
                     } else {
                         try {
-                            giveMoney = Double.parseDouble(aa);
+                            giveMoney = Double.parseDouble(amountText);
                         } catch (NumberFormatException e) {
                             ToastUtils.ToastMakeText(this, "请输入正确的充值金额");
                             break;
@@ -281,11 +281,11 @@ public class MyAddCardActivity extends BaseActivity {
                 break;
             case "api/personal/get_base_info":
                 if ("1".equals(responseObject.getMsg())) {
-                    UserinfoRes loginRes = JsonUtil.getObj(responseObject.getData(), UserinfoRes.class);
-                    if (loginRes != null) {
+                    UserinfoRes userinfoRes = JsonUtil.getObj(responseObject.getData(), UserinfoRes.class);
+                    if (userinfoRes != null) {
                         // The stored user info is replaced first, so the balance read next comes
                         // from the new data.
-                        SPUtils.saveObject(MyAddCardActivity.this, loginRes);
+                        SPUtils.saveObject(MyAddCardActivity.this, userinfoRes);
                         textView_balance.setText("￥:" + SPUtils.getParam(this, "balance", "").toString());
                     }
                 }

@@ -50,7 +50,7 @@ public class MyOrderListActivity extends BaseActivity {
 
     @Extra
     String order_number;
-    private BaseDialog delDialog1;
+    private BaseDialog moneyDialog;
 
     @AfterViews
     void init() {
@@ -107,17 +107,17 @@ public class MyOrderListActivity extends BaseActivity {
                     if (getMoneyRes!=null){
                         // Award is shown as a plain string, so the server's format reaches the
                         // user unchanged.
-                        showDelDialog1(getMoneyRes.getAward());
+                        showMoneyDialog(getMoneyRes.getAward());
                     }
                 }
                 break;
         }
     }
-    private void showDelDialog1(final String money) {
+    private void showMoneyDialog(final String money) {
         // The dialog is built only on the first call and later calls reuse it. The message text is
         // set when it is built.
-        if (delDialog1 == null) {
-            delDialog1 = new BaseDialog(this, R.layout.dialog_getradim_money, new BaseDialog.OnReturnView() {
+        if (moneyDialog == null) {
+            moneyDialog = new BaseDialog(this, R.layout.dialog_getradim_money, new BaseDialog.OnReturnView() {
                 @Override
                 public void returnView(View view) {
                     TextView textView_msg = (TextView) view.findViewById(R.id.textView_msg);
@@ -127,13 +127,13 @@ public class MyOrderListActivity extends BaseActivity {
                         public void onClick(View v) {
                             // The dialog is referenced through the field, which is assigned before
                             // the button can be clicked.
-                            delDialog1.dismiss();
+                            moneyDialog.dismiss();
                         }
                     });
                 }
             });
         }
-        delDialog1.show(false);
+        moneyDialog.show(false);
     }
 
 

@@ -33,15 +33,15 @@ import org.androidannotations.annotations.ViewById;
 public class MymessageActivity extends BaseActivity {
     /**
      * Message list screen. It loads pages of ten messages from api/Personal/get_message into
-     * searchlist, which backs the adapter.
+     * messageList, which backs the adapter.
      */
     @ViewById
     PullToRefreshListView pullTo_RefreshView;
     @ViewById
     TextView textView_title;
     private ListView lv_designer_list;                    //消息列表
-    private MessageAdapter searchAdapter;               //适配器
-    private ArrayList<MessageRes> searchlist = new ArrayList<>();       //消息数据
+    private MessageAdapter messageAdapter;               //适配器
+    private ArrayList<MessageRes> messageList = new ArrayList<>();       //消息数据
     private View emptyView = null;
     private int pageNum = 1;   //页数
 
@@ -65,14 +65,14 @@ public class MymessageActivity extends BaseActivity {
         // runs if the mode is changed. Only the first page is loaded, by the call at the end of
         // initView.
         pullTo_RefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-        searchAdapter = new MessageAdapter(this, searchlist);
-        lv_designer_list.setAdapter(searchAdapter);
+        messageAdapter = new MessageAdapter(this, messageList);
+        lv_designer_list.setAdapter(messageAdapter);
         lv_designer_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Taps are mapped to searchlist with position - 1, so list positions are taken to
+                // Taps are mapped to messageList with position - 1, so list positions are taken to
                 // be one ahead of the data index.
-                MessageRes res = searchlist.get(position - 1);
+                MessageRes res = messageList.get(position - 1);
             }
         });
         pullTo_RefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -80,7 +80,7 @@ public class MymessageActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling down restarts from page 1.
                 pageNum = 1;
-                getHomeProduct(pageNum);
+                getMessageList(pageNum);
             }
 
             @Override
@@ -88,10 +88,10 @@ public class MymessageActivity extends BaseActivity {
                 // pageNum advances before the response arrives, so it stays advanced even when the
                 // page comes back empty.
                 pageNum += 1;
-                getHomeProduct(pageNum);
+                getMessageList(pageNum);
             }
         });
-        getHomeProduct(pageNum);
+        getMessageList(pageNum);
     }
 
     /**
@@ -99,7 +99,7 @@ public class MymessageActivity extends BaseActivity {
      *
      * @param page 页码
      */
-    private void getHomeProduct(int page) {
+    private void getMessageList(int page) {
         PageReq request = new PageReq();
         request.setKey(getKey());
         request.setLength(10);
@@ -116,13 +116,13 @@ public class MymessageActivity extends BaseActivity {
                 // The refresh indicator is stopped on both success and failure.
                 pullTo_RefreshView.onRefreshComplete();
                 if ("1".equals(responseObject.getMsg())) {
-                    List<MessageRes> searchRes = JsonUtil.getListObj(responseObject.getData(), MessageRes.class);
-                    if (searchRes.size() > 0) {
+                    List<MessageRes> resList = JsonUtil.getListObj(responseObject.getData(), MessageRes.class);
+                    if (resList.size() > 0) {
                         // Each non-empty page replaces the list rather than appending to it, so
                         // only the latest page is shown.
-                        searchlist.clear();
-                        searchlist.addAll(searchRes);
-                        searchAdapter.notifyDataSetChanged();
+                        messageList.clear();
+                        messageList.addAll(resList);
+                        messageAdapter.notifyDataSetChanged();
                     } else {
                         // An empty page after page 1 means there is no more data. An empty first
                         // page shows the empty view instead.

@@ -39,8 +39,8 @@ public class PwdChange1Activity extends BaseActivity {
      */
     @Extra
     String type;
-    private String pwd1;
-    private String pwd2;
+    private String oldPwd;
+    private String newPwd;
 
 
     /**
@@ -72,14 +72,14 @@ public class PwdChange1Activity extends BaseActivity {
                 finish();
                 break;
             case R.id.layout_complete:
-                pwd1 = editText_oldpwd.getText().toString().trim();
-                pwd2 = editText_newpwd.getText().toString().trim();
+                oldPwd = editText_oldpwd.getText().toString().trim();
+                newPwd = editText_newpwd.getText().toString().trim();
 
                 // The old password is checked first, so only one prompt is shown even when both
                 // fields are empty.
-                if (!"".equals(pwd1) && pwd1 != null) {
-                    if (!"".equals(pwd2) && pwd2 != null) {
-                        postName();
+                if (!"".equals(oldPwd) && oldPwd != null) {
+                    if (!"".equals(newPwd) && newPwd != null) {
+                        postPassword();
                     } else {
                         ToastUtils.ToastMakeText(this, "请输入新密码");
                     }
@@ -92,18 +92,18 @@ public class PwdChange1Activity extends BaseActivity {
     }
 
     //修改密码
-    public void postName() {
+    public void postPassword() {
         showLoading();
         PhoneReq request = new PhoneReq();
         request.setKey(getKey());
         // The same type split decides which pair of fields is filled; the other pair is left
         // unset.
         if("1".equals(type)){
-            request.setOld_pwd(pwd1);
-            request.setNew_pwd(pwd2);
+            request.setOld_pwd(oldPwd);
+            request.setNew_pwd(newPwd);
         }else{
-            request.setOld_paypwd(pwd1);
-            request.setNew_paypwd(pwd2);
+            request.setOld_paypwd(oldPwd);
+            request.setNew_paypwd(newPwd);
         }
 
         // Both kinds go to one endpoint, told apart only by which fields are set.

@@ -43,7 +43,7 @@ public class PwdChange2Activity extends BaseActivity {
     TextView textView_title;
     private String phone;
     private String code;
-    private String pwd2;
+    private String newPwd;
     private TimeCount timeCount;
 
     /**
@@ -91,23 +91,23 @@ public class PwdChange2Activity extends BaseActivity {
                 getCode();
                 break;
             case R.id.layout_complete:
-                if (isOkToRegister())
-                    Register();
+                if (isOkToReset())
+                    resetPassword();
                 break;
         }
     }
 
     //校验验证码和新密码是否已输入
-    private boolean isOkToRegister() {
+    private boolean isOkToReset() {
         // Returns true only when both fields are non-empty. The code field is checked first, so
         // only one prompt is shown.
         boolean isOk = false;
         code = editText_code.getText().toString().trim();
-        pwd2 = editText_newpwd.getText().toString().trim();
+        newPwd = editText_newpwd.getText().toString().trim();
 
         if (TextUtils.isEmpty(code)) {
             ToastUtils.ToastMakeText(this, "请输入验证码");
-        } else if (TextUtils.isEmpty(pwd2)) {
+        } else if (TextUtils.isEmpty(newPwd)) {
             ToastUtils.ToastMakeText(this, "请输入密码");
         } else {
             isOk = true;
@@ -126,15 +126,15 @@ public class PwdChange2Activity extends BaseActivity {
     }
 
     //重置密码
-    public void Register() {
+    public void resetPassword() {
         showLoading();
         RegisterReq request = new RegisterReq();
         request.setPhone(phone);
-        request.setPwd(pwd2);
+        request.setPwd(newPwd);
         request.setVerify(code);
         // The new password fills both pwd and paypwd. The endpoint picked below decides which one
         // applies.
-        request.setPaypwd(pwd2);
+        request.setPaypwd(newPwd);
 
         // Each endpoint has its own case in onOkResponse.
         if("1".equals(type)){

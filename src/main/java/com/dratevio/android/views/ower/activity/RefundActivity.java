@@ -74,7 +74,7 @@ public class RefundActivity extends BaseActivity {
                 // The reason is trimmed, so whitespace-only input is rejected.
                 reason = editText_reason.getText().toString().trim();
                 if (!TextUtils.isEmpty(reason)) {
-                    Comment();
+                    submitRefund();
                 } else {
                     ToastUtils.ToastMakeText(this, "请输入退款原因");
                 }
@@ -83,7 +83,7 @@ public class RefundActivity extends BaseActivity {
     }
 
     //提交退款申请
-    private void Comment() {
+    private void submitRefund() {
         // The loading dialog is dismissed in onOkResponse.
         showLoading();
         PhoneReq request = new PhoneReq();

@@ -47,7 +47,7 @@ public class SuggestActivity extends BaseActivity {
                 // Empty or whitespace-only input is rejected before any request. trim makes "   "
                 // count as empty.
                 if (!TextUtils.isEmpty(suggest)) {
-                    Register();
+                    submitSuggestion();
                 } else {
                     ToastUtils.ToastMakeText(this, "请输入您的反馈信息");
                 }
@@ -61,7 +61,7 @@ public class SuggestActivity extends BaseActivity {
     /**
      * Sends the stored key with the trimmed feedback text. The reply comes back in onOkResponse.
      */
-    public void Register() {
+    public void submitSuggestion() {
         showLoading();
         PhoneReq request = new PhoneReq();
         request.setKey(getKey());

@@ -159,7 +159,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             textView_sex.setText("女");
                             sex = "女";
                         }
-                        postName();
+                        postSex();
                     }
                 }
             }
@@ -241,7 +241,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
             // A failure or cancel does nothing, so the popup stays open.
             @Override
-            public void onHanlderFailure(int i, String s) {
+            public void onHanlderFailure(int requestCode, String errorMsg) {
             }
         });
     }
@@ -297,7 +297,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         OkHttpUtils.getInstance().post("api/personal/logout", request, BaseResponse.class, UserInfoActivity.this);
     }
     private String sex;
-    public void postName() {
+    public void postSex() {
         PhoneReq request = new PhoneReq();
         request.setKey(getKey());
         request.setSex(sex);
@@ -320,9 +320,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     SPUtils.setParam(UserInfoActivity.this,"head_img",responseObject.getData());
                     ImageLoader.getInstance().displayImage("file://" + headimgpath, imageView_headimg);
 
-                    EventHeadimg eventRefresh = new EventHeadimg(true);
                     // Tells other screens holding the avatar to refresh.
-                    EventBus.getDefault().post(eventRefresh);
+                    EventBus.getDefault().post(new EventHeadimg(true));
                     ToastUtils.ToastMakeText(UserInfoActivity.this,"上传成功");
                 }else {
                     ToastUtils.ToastMakeText(UserInfoActivity.this,responseObject.getErrMsg());
@@ -357,8 +356,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         String openId = SPUtils.getParam(UserInfoActivity.this,"","").toString();
         JPushInterface.setAlias(UserInfoActivity.this,openId, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                Log.i(">>>","Jpush status:"+i);
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
+                Log.i(">>>","Jpush status:"+responseCode);
             }
         });
     }

@@ -41,15 +41,15 @@ public class AddressAdapter extends CommAdapter<AddressRes> {
     }
 
     @Override
-    public void convert(ViewHolder holder, AddressRes messageRes) {
+    public void convert(ViewHolder holder, AddressRes address) {
 
-        holder.setText(R.id.textView_name, messageRes.getTruename());
-        holder.setText(R.id.textView_phone, messageRes.getPhone());
+        holder.setText(R.id.textView_name, address.getTruename());
+        holder.setText(R.id.textView_phone, address.getPhone());
         // Address and detail are joined with no separator.
-        holder.setText(R.id.textView_address, messageRes.getAddress() + messageRes.getAddress_detail());
+        holder.setText(R.id.textView_address, address.getAddress() + address.getAddress_detail());
 
         final CheckBox checkbox_xieye = (CheckBox) holder.getView(R.id.checkbox_xieye);
-        if ("1".equals(messageRes.getIsDefault())) {
+        if ("1".equals(address.getIsDefault())) {
             checkbox_xieye.setChecked(true);
         } else {
             checkbox_xieye.setChecked(false);
@@ -57,7 +57,7 @@ public class AddressAdapter extends CommAdapter<AddressRes> {
 
         // Each view's tag is reset on every bind so a recycled row acts on its current item, not
         // the one it was first bound to.
-        holder.getView(R.id.layout_edit).setTag(messageRes);
+        holder.getView(R.id.layout_edit).setTag(address);
         holder.getView(R.id.layout_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,27 +73,27 @@ public class AddressAdapter extends CommAdapter<AddressRes> {
         });
 
 
-        holder.getView(R.id.layout_delete).setTag(messageRes);
+        holder.getView(R.id.layout_delete).setTag(address);
         holder.getView(R.id.layout_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddressRes mTag = (AddressRes) v.getTag();
-                showDelDialog1(mTag);
+                AddressRes addressRes = (AddressRes) v.getTag();
+                showDelDialog1(addressRes);
             }
         });
 
-        holder.getView(R.id.checkbox_xieye).setTag(messageRes);
+        holder.getView(R.id.checkbox_xieye).setTag(address);
         holder.getView(R.id.checkbox_xieye).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddressRes mTag = (AddressRes) v.getTag();
+                AddressRes addressRes = (AddressRes) v.getTag();
                 // By the time onClick runs the box has already toggled, so isChecked is the new
                 // state: checked sends "1" and unchecked sends "0".
                 boolean checked = ((CheckBox) v).isChecked();
                 if (checked) {
-                    setDefaultAddress(mTag, "1");
+                    setDefaultAddress(addressRes, "1");
                 } else {
-                    setDefaultAddress(mTag, "0");
+                    setDefaultAddress(addressRes, "0");
                 }
             }
         });
@@ -145,8 +145,7 @@ public class AddressAdapter extends CommAdapter<AddressRes> {
                     // The context must be an Activity for this cast. A reply that reports failure
                     // shows getErrMsg.
                     ToastUtils.ToastMakeText((Activity) context,"设置成功");
-                    EventRefreshAddress task = new EventRefreshAddress(true);
-                    EventBus.getDefault().post(task);
+                    EventBus.getDefault().post(new EventRefreshAddress(true));
                 }else {
                     ToastUtils.ToastMakeText((Activity) context,responseObject.getErrMsg());
                 }
@@ -163,8 +162,7 @@ public class AddressAdapter extends CommAdapter<AddressRes> {
             public void onOkResponse(BaseResponse responseObject) {
                 if ("1".equals(responseObject.getMsg())){
                     ToastUtils.ToastMakeText((Activity) context,"删除成功");
-                    EventRefreshAddress task = new EventRefreshAddress(true);
-                    EventBus.getDefault().post(task);
+                    EventBus.getDefault().post(new EventRefreshAddress(true));
                 }else {
                     ToastUtils.ToastMakeText((Activity) context,responseObject.getErrMsg());
                 }

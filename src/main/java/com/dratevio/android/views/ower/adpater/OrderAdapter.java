@@ -97,8 +97,8 @@ public class OrderAdapter extends CommAdapter<OrderRes> {
         holder.getView(R.id.textView_calcel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OrderRes foot = (OrderRes) view.getTag();
-                CancelOrder(foot);
+                OrderRes order = (OrderRes) view.getTag();
+                CancelOrder(order);
             }
         });
 
@@ -106,10 +106,10 @@ public class OrderAdapter extends CommAdapter<OrderRes> {
         holder.getView(R.id.textView_pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OrderRes foot = (OrderRes) view.getTag();
+                OrderRes order = (OrderRes) view.getTag();
                 // Price and type are sent to the payment screen as strings built from the order's
                 // values.
-                PayActivity_.intent(context).orderNo(foot.getOrder_number()).price(foot.getTotal_price() + "").goodsname(foot.getGoods_name()).type(foot.getType() + "").start();
+                PayActivity_.intent(context).orderNo(order.getOrder_number()).price(order.getTotal_price() + "").goodsname(order.getGoods_name()).type(order.getType() + "").start();
             }
         });
 
@@ -117,8 +117,8 @@ public class OrderAdapter extends CommAdapter<OrderRes> {
         holder.getView(R.id.textView_tuikuan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OrderRes foot = (OrderRes) view.getTag();
-                RefundActivity_.intent(context).price(foot.getTotal_price()).order_number(foot.getOrder_number()).start();
+                OrderRes order = (OrderRes) view.getTag();
+                RefundActivity_.intent(context).price(order.getTotal_price()).order_number(order.getOrder_number()).start();
             }
         });
 
@@ -126,8 +126,8 @@ public class OrderAdapter extends CommAdapter<OrderRes> {
         holder.getView(R.id.textView_shouhuo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OrderRes foot = (OrderRes) view.getTag();
-                ShouhuoOrder(foot);
+                OrderRes order = (OrderRes) view.getTag();
+                ShouhuoOrder(order);
             }
         });
 
@@ -135,8 +135,8 @@ public class OrderAdapter extends CommAdapter<OrderRes> {
         holder.getView(R.id.textView_comment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OrderRes foot = (OrderRes) view.getTag();
-                OrderCommentActivity_.intent(context).id(foot.getOrder_number()).start();
+                OrderRes order = (OrderRes) view.getTag();
+                OrderCommentActivity_.intent(context).id(order.getOrder_number()).start();
             }
         });
 

@@ -53,13 +53,13 @@ public class RepairingAdapter extends CommAdapter<RepairRes> {
         holder.getView(R.id.textView_loginout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RepairRes foot = (RepairRes) v.getTag();
+                RepairRes repair = (RepairRes) v.getTag();
                 // A tap opens the rating screen only in list "2" and only while no rating exists.
                 // Other taps do nothing. The id comes from the tag, which holds the same object as
                 // data.
                 if ("2".equals(status)) {
                     if ("".equals(data.getComment_lv())) {
-                        RepairCommentActivity_.intent(context).id(foot.getId() + "").start();
+                        RepairCommentActivity_.intent(context).id(repair.getId() + "").start();
                     }
                 }
 

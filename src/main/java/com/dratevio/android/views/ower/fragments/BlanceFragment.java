@@ -37,8 +37,8 @@ public class BlanceFragment extends BaseFragment {
     @ViewById
     PullToRefreshListView pullTo_RefreshView;
     private ListView lv_designer_list;
-    private PayRecordAdapter repairingAdapter;
-    private ArrayList<PayRecordRes> repairList = new ArrayList<>();
+    private PayRecordAdapter recordAdapter;
+    private ArrayList<PayRecordRes> recordList = new ArrayList<>();
     /**
      * The page last requested. onOkResponse reads this field, not the getList argument, to decide
      * whether to replace or append rows.
@@ -64,12 +64,12 @@ public class BlanceFragment extends BaseFragment {
         // BOTH enables pull-down, which restarts at page 1, and pull-up, which loads the next
         // page.
         pullTo_RefreshView.setMode(PullToRefreshBase.Mode.BOTH);
-        repairingAdapter = new PayRecordAdapter(getActivity(), repairList);
+        recordAdapter = new PayRecordAdapter(getActivity(), recordList);
         // Key and status are set before the adapter is attached, so the first rows drawn already
         // see them.
-        repairingAdapter.Key = getKey();
-        repairingAdapter.status = Integral;
-        lv_designer_list.setAdapter(repairingAdapter);
+        recordAdapter.Key = getKey();
+        recordAdapter.status = Integral;
+        lv_designer_list.setAdapter(recordAdapter);
         lv_designer_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
@@ -128,10 +128,10 @@ public class BlanceFragment extends BaseFragment {
                         // Page 1 replaces the list so a refresh does not duplicate rows; later
                         // pages append.
                         if (pageNum == 1) {
-                            repairList.clear();
+                            recordList.clear();
                         }
-                        repairList.addAll(resList);
-                        repairingAdapter.notifyDataSetChanged();
+                        recordList.addAll(resList);
+                        recordAdapter.notifyDataSetChanged();
                     } else {
                         // An empty later page only shows a toast and keeps the rows already
                         // loaded.
@@ -140,8 +140,8 @@ public class BlanceFragment extends BaseFragment {
                             pageNum--;
                         } else {
                             // Stale rows are cleared before the empty view is attached.
-                            repairList.clear();
-                            repairingAdapter.notifyDataSetChanged();
+                            recordList.clear();
+                            recordAdapter.notifyDataSetChanged();
                             pullTo_RefreshView.setEmptyView(emptyView);
                         }
                     }

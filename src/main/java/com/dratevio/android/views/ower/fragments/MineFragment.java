@@ -169,8 +169,8 @@ public class MineFragment extends BaseFragment {
     /**
      * EventBus calls this by its name on the main thread after a login or a balance change.
      */
-    public void onEventMainThread(EventLogin isRefersh) {
-        if (isRefersh != null && isRefersh.isRefersh()) {
+    public void onEventMainThread(EventLogin event) {
+        if (event != null && event.isRefersh()) {
             getUserinfo();
         }
     }

@@ -41,7 +41,7 @@ public class OrderFragment extends BaseFragment {
     PullToRefreshListView pullTo_RefreshView;
     private ListView lv_designer_list;
     private OrderAdapter orderAdapter;
-    private ArrayList<OrderRes> repairList = new ArrayList<>();
+    private ArrayList<OrderRes> orderList = new ArrayList<>();
     /**
      * Page last asked for. onOkResponse compares this field with 1, so every caller sets it before
      * getList.
@@ -63,7 +63,7 @@ public class OrderFragment extends BaseFragment {
         lv_designer_list = pullTo_RefreshView.getRefreshableView();
         // Pull-down resets to page 1. Pull-up requests the next page.
         pullTo_RefreshView.setMode(PullToRefreshBase.Mode.BOTH);
-        orderAdapter = new OrderAdapter(getActivity(), repairList);
+        orderAdapter = new OrderAdapter(getActivity(), orderList);
         orderAdapter.Key = getKey();
         orderAdapter.status = Status;
         lv_designer_list.setAdapter(orderAdapter);
@@ -106,10 +106,10 @@ public class OrderFragment extends BaseFragment {
      * EventBus finds this handler by its method name and runs it on the main thread; renaming it
      * stops delivery.
      */
-    public void onEventMainThread(EventOrder isRefersh) {
+    public void onEventMainThread(EventOrder event) {
         // A null event, or one whose flag is false, is ignored; only a true flag reloads from page
         // 1.
-        if (isRefersh != null && isRefersh.isRefersh()) {
+        if (event != null && event.isRefersh()) {
             pageNum = 1;
             getList(pageNum);
         }
@@ -141,9 +141,9 @@ public class OrderFragment extends BaseFragment {
                     if (resList.size() > 0) {
                         // Reloading page 1 replaces the rows; higher pages are appended.
                         if (pageNum == 1) {
-                            repairList.clear();
+                            orderList.clear();
                         }
-                        repairList.addAll(resList);
+                        orderList.addAll(resList);
                         orderAdapter.notifyDataSetChanged();
                     } else {
                         // No rows past page 1 means nothing more to load, and the current rows are
@@ -154,7 +154,7 @@ public class OrderFragment extends BaseFragment {
                         } else {
                             // A first page with no rows clears old data and attaches the empty
                             // view.
-                            repairList.clear();
+                            orderList.clear();
                             orderAdapter.notifyDataSetChanged();
                             pullTo_RefreshView.setEmptyView(emptyView);
                         }
