@@ -168,8 +168,8 @@ public class HomeActivity extends BaseActivity {
 	 * Called on the main thread because of the onEventMainThread name. A null event or a false
 	 * flag is ignored.
 	 */
-	public void onEventMainThread(EventHome isRefersh) {
-		if (isRefersh != null && isRefersh.isRefersh()) {
+	public void onEventMainThread(EventHome event) {
+		if (event != null && event.isRefersh()) {
 			getHomeList();
 		}
 	}
@@ -251,9 +251,9 @@ public class HomeActivity extends BaseActivity {
 	 * 设置极光推送别名
 	 */
 	private void JPushAlias() {
-		String key;
-		key = SPUtils.getParam(this, "phone", "").toString();
-		JPushInterface.setAlias(this, key, new TagAliasCallback() {
+		String phone;
+		phone = SPUtils.getParam(this, "phone", "").toString();
+		JPushInterface.setAlias(this, phone, new TagAliasCallback() {
 			@Override
 			public void gotResult(int responseCode, String alias, Set<String> tags) {
 				Log.i(">>>", "Jpush status:"+responseCode);

@@ -42,7 +42,7 @@ public class RemindActivity extends BaseActivity {
 	 * it must hold the requested page before each call.
 	 */
 	private int pageNum=1;
-	private RemindAdapter waitDeliverAdapter;
+	private RemindAdapter remindAdapter;
 	private ArrayList<RemindRes> waitList = new ArrayList<>();
 
 	private View emptyView = null;
@@ -59,10 +59,10 @@ public class RemindActivity extends BaseActivity {
 		lv_designer_list = pullTo_RefreshView.getRefreshableView();
 		pullTo_RefreshView.setMode(PullToRefreshBase.Mode.BOTH);
 
-		waitDeliverAdapter = new RemindAdapter(this, waitList);
-		waitDeliverAdapter.Key = getKey();
-		waitDeliverAdapter.status = status;
-		lv_designer_list.setAdapter(waitDeliverAdapter);
+		remindAdapter = new RemindAdapter(this, waitList);
+		remindAdapter.Key = getKey();
+		remindAdapter.status = status;
+		lv_designer_list.setAdapter(remindAdapter);
 		lv_designer_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -115,14 +115,14 @@ public class RemindActivity extends BaseActivity {
 							waitList.clear();
 						}
 						waitList.addAll(resList);
-						waitDeliverAdapter.notifyDataSetChanged();
+						remindAdapter.notifyDataSetChanged();
 					} else {
 						if (pageNum > 1) {
 							ToastUtils.ToastMakeText(this, "没有更多数据");
 							pageNum--;
 						} else {
 							waitList.clear();
-							waitDeliverAdapter.notifyDataSetChanged();
+							remindAdapter.notifyDataSetChanged();
 							pullTo_RefreshView.setEmptyView(emptyView);
 						}
 					}

@@ -29,10 +29,10 @@ public class RemindMoneyActivity extends BaseActivity {
 	@ViewById
 	EditText editText_money1,editText_money2,editText_money3;
 	/**
-	 * pwd1..pwd3 hold the trimmed repair fee, fuel and mileage text. begintime and endtime stay
-	 * null until a date is picked.
+	 * repairFee, gasFee and mileage hold the trimmed repair fee, fuel and mileage text. begintime and
+	 * endtime stay null until a date is picked.
 	 */
-	private String pwd1,pwd2,pwd3,begintime,endtime;
+	private String repairFee,gasFee,mileage,begintime,endtime;
 	
 	@AfterViews
 	void init(){
@@ -68,18 +68,18 @@ public class RemindMoneyActivity extends BaseActivity {
 				ToastUtils.ToastMakeText(this, "请选择结束时间");
 			}else {
 				// Trimmed, so whitespace-only input counts as empty.
-				pwd1 = editText_money1.getText().toString().trim();
-				pwd2 = editText_money2.getText().toString().trim();
-				pwd3 = editText_money3.getText().toString().trim();
+				repairFee = editText_money1.getText().toString().trim();
+				gasFee = editText_money2.getText().toString().trim();
+				mileage = editText_money3.getText().toString().trim();
 				
-				if ("".equals(pwd1) || pwd1 == null) {
+				if ("".equals(repairFee) || repairFee == null) {
 					ToastUtils.ToastMakeText(this, "请输入车辆修理费");
-				}else if("".equals(pwd2) || pwd2 == null){
+				}else if("".equals(gasFee) || gasFee == null){
 					ToastUtils.ToastMakeText(this, "请输入油费");
-				}else if("".equals(pwd3) || pwd3 == null){
+				}else if("".equals(mileage) || mileage == null){
 					ToastUtils.ToastMakeText(this, "请输入里程");
 				}else {
-					postName();
+					postCost();
 				}
 			}
 			break;
@@ -120,13 +120,13 @@ public class RemindMoneyActivity extends BaseActivity {
 		pvTime.show();
 	}
 	
-	public void postName(){
+	public void postCost(){
 		showLoading();
 		PhoneReq request = new PhoneReq();
 		request.setKey(getKey());
-		request.setItem_repair(pwd1);
-		request.setItem_gas(pwd2);
-		request.setItem_mileage(pwd3);
+		request.setItem_repair(repairFee);
+		request.setItem_gas(gasFee);
+		request.setItem_mileage(mileage);
 		request.setStart_time(begintime);
 		request.setEnd_time(endtime);
 		OkHttpUtils.getInstance().post("api/clerk/set_cost", request, BaseResponse.class, this );

@@ -122,8 +122,7 @@ public class WaitDeliverActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The field is advanced before the request because onOkResponse checks the field,
                 // not the page that was sent, to choose between append and replace.
-                int page = ++pageNum;
-                getList(page);
+                getList(++pageNum);
             }
         });
 
@@ -134,9 +133,9 @@ public class WaitDeliverActivity extends BaseActivity {
     /**
      * Another screen can post EventDelivey to force a reload from page 1.
      */
-    public void onEventMainThread(EventDelivey isRefersh) {
-        if (isRefersh != null) {
-            if (isRefersh.isRefersh()) {
+    public void onEventMainThread(EventDelivey event) {
+        if (event != null) {
+            if (event.isRefersh()) {
                 pageNum = 1;
                 getList(pageNum);
             }

@@ -97,8 +97,7 @@ public class WaitPayActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The field is advanced before the request because onOkResponse decides between
                 // append and replace from the field.
-                int page = ++pageNum;
-                getList(page);
+                getList(++pageNum);
             }
         });
 
@@ -109,9 +108,9 @@ public class WaitPayActivity extends BaseActivity {
     /**
      * Another screen can post EventDelivey to force a reload from page 1.
      */
-    public void onEventMainThread(EventDelivey isRefersh) {
-        if (isRefersh != null) {
-            if (isRefersh.isRefersh()) {
+    public void onEventMainThread(EventDelivey event) {
+        if (event != null) {
+            if (event.isRefersh()) {
                 pageNum = 1;
                 getList(pageNum);
             }

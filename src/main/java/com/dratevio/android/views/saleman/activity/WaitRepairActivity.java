@@ -46,7 +46,7 @@ public class WaitRepairActivity extends BaseActivity {
     @Extra
     String status;//0-待维修，其他-已完成
 
-    private WaitRepairAdapter waitDeliverAdapter;
+    private WaitRepairAdapter waitRepairAdapter;
     private ArrayList<WaitRepairRes> waitList = new ArrayList<WaitRepairRes>();
 
     private ListView lv_designer_list;
@@ -91,14 +91,14 @@ public class WaitRepairActivity extends BaseActivity {
 
         lv_designer_list = pullTo_RefreshView.getRefreshableView();
         pullTo_RefreshView.setMode(PullToRefreshBase.Mode.BOTH);
-        waitDeliverAdapter = new WaitRepairAdapter(WaitRepairActivity.this, waitList);
+        waitRepairAdapter = new WaitRepairAdapter(WaitRepairActivity.this, waitList);
         // The adapter reads these fields when building rows, so they are set before the list gets
         // its adapter.
-        waitDeliverAdapter.Key = getKey();
-        waitDeliverAdapter.status = status;
-        waitDeliverAdapter.gaode = gaode;
-        waitDeliverAdapter.baidu = baidu;
-        lv_designer_list.setAdapter(waitDeliverAdapter);
+        waitRepairAdapter.Key = getKey();
+        waitRepairAdapter.status = status;
+        waitRepairAdapter.gaode = gaode;
+        waitRepairAdapter.baidu = baidu;
+        lv_designer_list.setAdapter(waitRepairAdapter);
         lv_designer_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -121,8 +121,7 @@ public class WaitRepairActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The field is advanced before the request because onOkResponse checks the field
                 // to choose between append and replace.
-                int page = ++pageNum;
-                getList(page);
+                getList(++pageNum);
             }
         });
 
@@ -134,9 +133,9 @@ public class WaitRepairActivity extends BaseActivity {
      * Another screen can post EventRepair to reload from page 1. EventDelivey does not reach this
      * screen.
      */
-    public void onEventMainThread(EventRepair isRefersh) {
-        if (isRefersh != null) {
-            if (isRefersh.isRefersh()) {
+    public void onEventMainThread(EventRepair event) {
+        if (event != null) {
+            if (event.isRefersh()) {
                 pageNum = 1;
                 getList(pageNum);
             }
@@ -182,7 +181,7 @@ public class WaitRepairActivity extends BaseActivity {
                         if (pageNum==1)
                         waitList.clear();
                         waitList.addAll(resList);
-                        waitDeliverAdapter.notifyDataSetChanged();
+                        waitRepairAdapter.notifyDataSetChanged();
                     } else {
                         // An empty later page keeps the existing rows. An empty page 1 clears the
                         // list and shows the empty view.
@@ -191,7 +190,7 @@ public class WaitRepairActivity extends BaseActivity {
                             pageNum--;
                         }else{
                             waitList.clear();
-                            waitDeliverAdapter.notifyDataSetChanged();
+                            waitRepairAdapter.notifyDataSetChanged();
                             pullTo_RefreshView.setEmptyView(emptyView);
                         }
 

@@ -131,15 +131,15 @@ public class WaitRepairAdapter extends CommAdapter<WaitRepairRes> {
 
 
     /**
-     * Uses the same endpoint as delivery feedback but with type "2". state1 is "12" from
+     * Uses the same endpoint as delivery feedback but with type "2". state is "12" from
      * layout_refune and "11" from layout_resume.
      */
-    private void Accpet(WaitRepairRes order, final String state1) {
+    private void Accpet(WaitRepairRes order, final String state) {
 
         PhoneReq request = new PhoneReq();
         request.setKey(Key);
         request.setId(order.getId() + "");
-        request.setState(state1);
+        request.setState(state);
         request.setType("2");
 
         OkHttpUtils.getInstance().post("api/clerk/order_feedback", request,
@@ -152,7 +152,7 @@ public class WaitRepairAdapter extends CommAdapter<WaitRepairRes> {
                         if ("1".equals(responseObject.getMsg())) {
                             // Only "12" gets the reject message. Every other state gets the accept
                             // message.
-                            if ("12".equals(state1)) {
+                            if ("12".equals(state)) {
                                 ToastUtils.ToastMakeText((Activity) context, "拒绝成功");
                             } else {
                                 ToastUtils.ToastMakeText((Activity) context, "接单成功");

@@ -38,7 +38,7 @@ public class AllProductActivity extends BaseActivity {
      * The adapter keeps this same list, so updates clear and refill it in place rather than
      * replacing it.
      */
-    private ArrayList<CategoryRes> addresslist = new ArrayList<CategoryRes>();
+    private ArrayList<CategoryRes> categoryList = new ArrayList<CategoryRes>();
     private ListView lv_designer_list;
     private CategoryAdapter categoryAdapter;
 
@@ -53,13 +53,13 @@ public class AllProductActivity extends BaseActivity {
         lv_designer_list = pullTo_RefreshView.getRefreshableView();
         // Pull gestures are turned off, so this view only serves as the list container.
         pullTo_RefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-        categoryAdapter = new CategoryAdapter(this, addresslist);
+        categoryAdapter = new CategoryAdapter(this, categoryList);
         lv_designer_list.setAdapter(categoryAdapter);
         lv_designer_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Row positions are one ahead of addresslist indexes: the list carries a header row.
-                CategoryRes product = addresslist.get(position - 1);
+                // Row positions are one ahead of categoryList indexes: the list carries a header row.
+                CategoryRes product = categoryList.get(position - 1);
                 ProductClassActivity_.intent(AllProductActivity.this).Type(product.getCategory_id()).TypeName(product.getCategory_value()).start();
             }
         });
@@ -103,11 +103,11 @@ public class AllProductActivity extends BaseActivity {
             case "api/shop/category":
                 // A msg of "1" marks success; any other reply leaves the list as it was.
                 if ("1".equals(responseObject.getMsg())) {
-                    List<CategoryRes> bannerRes = JsonUtil.getListObj(responseObject.getData(), CategoryRes.class);
+                    List<CategoryRes> resList = JsonUtil.getListObj(responseObject.getData(), CategoryRes.class);
                     // An empty result keeps the categories already shown.
-                    if (bannerRes.size() > 0) {
-                        addresslist.clear();
-                        addresslist.addAll(bannerRes);
+                    if (resList.size() > 0) {
+                        categoryList.clear();
+                        categoryList.addAll(resList);
                         categoryAdapter.notifyDataSetChanged();
 
                     }

@@ -157,14 +157,14 @@ public class ProductClassActivity extends BaseActivity implements View.OnClickLi
                 // failed reply.
                 pullToRefreshScrollView.onRefreshComplete();
                 if ("1".equals(responseObject.getMsg())) {
-                    List<RecGoodsRes> bannerRes = JsonUtil.getListObj(responseObject.getData(), RecGoodsRes.class);
-                    if (bannerRes.size() > 0) {
+                    List<RecGoodsRes> resList = JsonUtil.getListObj(responseObject.getData(), RecGoodsRes.class);
+                    if (resList.size() > 0) {
                         layout_nodata.setVisibility(View.GONE);
                         if (pageNum == 1) {
                             productList.clear();
 
                         }
-                        productList.addAll(bannerRes);
+                        productList.addAll(resList);
                         goodsAdapter.notifyDataSetChanged();
 
                     } else {
@@ -184,15 +184,15 @@ public class ProductClassActivity extends BaseActivity implements View.OnClickLi
                 // failed reply.
                 pullToRefreshScrollView.onRefreshComplete();
                 if ("1".equals(responseObject.getMsg())) {
-                    List<RecGoodsRes> bannerRes = JsonUtil.getListObj(responseObject.getData(), RecGoodsRes.class);
-                    if (bannerRes.size() > 0) {
+                    List<RecGoodsRes> resList = JsonUtil.getListObj(responseObject.getData(), RecGoodsRes.class);
+                    if (resList.size() > 0) {
                         layout_nodata.setVisibility(View.GONE);
                         // Page 1 replaces the goods; later pages append to them.
                         if (pageNum == 1) {
                             productList.clear();
 
                         }
-                        productList.addAll(bannerRes);
+                        productList.addAll(resList);
                         goodsAdapter.notifyDataSetChanged();
 
                     } else {

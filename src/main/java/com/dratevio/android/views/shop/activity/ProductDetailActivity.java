@@ -1,6 +1,7 @@
 package com.dratevio.android.views.shop.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -368,12 +369,11 @@ public class ProductDetailActivity extends BaseActivity implements PopupWindow.O
         // 设置popWindow的显示和消失动画
         popupWindow.setAnimationStyle(R.style.popWindow_anim_style);
         //设置透明
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置背景
-        ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color._ffffff));
         // This replaces the transparent drawable set just above, so only the white background
         // takes effect.
-        popupWindow.setBackgroundDrawable(cd);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color._ffffff)));
         popupWindow.setFocusable(true);
         // Anchored to the bottom of layout_shaop and spanning its full width.
         popupWindow.showAtLocation((View) findViewById(R.id.layout_shaop), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
