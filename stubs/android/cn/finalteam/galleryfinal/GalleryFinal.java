@@ -14,7 +14,7 @@ import me.iwf.photopicker.PhotoPickerActivity;
 
 /**
  * Like the library, it starts its screens from the application context (the library takes it
- * from its init call, which this app never makes; the stand-in asks the running ActivityThread).
+ * from its init call, which this app never makes; this class asks the running ActivityThread).
  * The gallery's callback waits in a static field until the chooser hands a path to deliver.
  */
 public class GalleryFinal {

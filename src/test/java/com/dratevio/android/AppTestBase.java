@@ -178,9 +178,10 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         long t = SystemClock.uptimeMillis();
         float y = down ? -2000 : 1500, dy = down ? 400 : -400;
-        for (int action : new int[]{0, 2, 2, 2, 1}) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 50, y, 0));
-            if (action == 2) y += dy;
+            if (action == MotionEvent.ACTION_MOVE) y += dy;
         }
     }
 

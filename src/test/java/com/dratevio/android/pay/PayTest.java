@@ -101,12 +101,12 @@ public class PayTest extends AppTestBase {
         click(pay, R.id.textView_sure);
         assertEquals("账户余额不足，请选择其他支付方式", toast());
         assertEquals(null, pop());
-        // Alipay: the stand-in answers cancelled.
+        // Alipay: the stub answers cancelled.
         click(pay, R.id.ralyout_2);
         click(pay, R.id.textView_sure);
         waitUntil(() -> "支付取消".equals(toast()));
         assertTrue(!pay.isFinishing());
-        // WeChat: the stand-in answers cancelled through WXPayEntryActivity, which closes.
+        // WeChat: the stub answers cancelled through WXPayEntryActivity, which closes.
         click(pay, R.id.ralyout_3);
         click(pay, R.id.textView_sure);
         waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);

@@ -42,7 +42,7 @@ public class WalletTest extends AppTestBase {
         ((EditText) card.findViewById(R.id.editText_money)).setText(".");
         click(card, R.id.layout_recharge);
         assertEquals("请输入正确的充值金额", toast());
-        // A preset, paid with Alipay: the stand-in answers cancelled and the screen stays.
+        // A preset, paid with Alipay: the stub answers cancelled and the screen stays.
         GridView grid = card.findViewById(R.id.gridView_recharge);
         assertEquals(8, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);

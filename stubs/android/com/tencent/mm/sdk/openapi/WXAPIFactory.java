@@ -31,7 +31,7 @@ public class WXAPIFactory {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String appId) {
-                // The stand-in accepts any app id.
+                // Any app id is accepted.
                 return true;
             }
 

@@ -136,8 +136,8 @@ public class ShoppingCartFragment extends BaseFragment implements OnShoppingCart
     /**
      * Goods added on the detail screen or ordered from the cart: the cart is loaded again.
      */
-    public void onEventMainThread(EventCart isRefersh) {
-        if (isRefersh != null && isRefersh.isRefersh() && typeLogin > 0) {
+    public void onEventMainThread(EventCart event) {
+        if (event != null && event.isRefersh() && typeLogin > 0) {
             getCartList();
         }
     }

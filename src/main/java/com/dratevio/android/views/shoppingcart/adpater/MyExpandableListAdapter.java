@@ -37,9 +37,9 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter
     private OnShoppingCartChangeListener mChangeListener;
     public String userKey;
 
-    public MyExpandableListAdapter(Context on)
+    public MyExpandableListAdapter(Context context)
     {
-        mContext = on;
+        mContext = context;
     }
 
     public void setList(List<CartRes> lists)
@@ -289,12 +289,12 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter
                 // Looks up textView_num2 in the button's direct parent, so the button and the
                 // count text must share a parent in adapter_cartitem.
                 ShoppingCartBiz.addOrReduceGoodsNum(mContext, userKey, false, (CartRes.GoodInfo) v.getTag(),
-                        (TextView) ((View) ((View) v.getParent()).findViewById(R.id.textView_num2)));
+                        (TextView) ((View) v.getParent()).findViewById(R.id.textView_num2));
                 setSettleInfo();
                 break;
             case R.id.imageView_add:
                 ShoppingCartBiz.addOrReduceGoodsNum(mContext, userKey, true, (CartRes.GoodInfo) v.getTag(),
-                        (TextView) ((View) ((View) v.getParent()).findViewById(R.id.textView_num2)));
+                        (TextView) ((View) v.getParent()).findViewById(R.id.textView_num2));
                 setSettleInfo();
                 break;
             case R.id.textView_more:
